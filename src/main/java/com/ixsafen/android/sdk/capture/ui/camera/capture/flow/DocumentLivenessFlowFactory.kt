@@ -1,0 +1,256 @@
+package com.ixsafen.android.sdk.capture.ui.camera.capture.flow
+
+import com.ixsafen.android.sdk.capture.DocumentType
+import com.ixsafen.android.sdk.capture.R
+import com.ixsafen.android.sdk.capture.flow.CaptureStepDataBundle
+import com.ixsafen.android.sdk.capture.ui.camera.OverlayView
+import com.ixsafen.android.sdk.capture.ui.camera.TorchMode
+import com.ixsafen.android.sdk.capture.ui.camera.capture.VideoCaptureConfig
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.ThemeStyle
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureInfoStepActionListener
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureStepActionListener
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.InfoStepActionListener
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.ProgressStepActionListener
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.ResultStepActionListener
+
+/**
+ * Builds the ordered list of screens for a document video capture; passports get a one-sided list,
+ * every other document type a two-sided one.
+ */
+class DocumentLivenessFlowFactory(
+        private val dataBundle: CaptureStepDataBundle,
+        var recordedVideoURI: String,
+        private val captureStepActionListener: CaptureStepActionListener,
+        private val infoActionListener: InfoStepActionListener,
+        private val captureInfoStepActionListener: CaptureInfoStepActionListener,
+        private val overlayDrawnListener: OverlayView.Listener,
+        private val resultStepActionListener: ResultStepActionListener,
+        private val progressStepActionListener: ProgressStepActionListener
+) {
+
+    /**
+     * Created once on first use and shared by every video step, so all steps of one flow record
+     * with the same settings.
+     */
+    private val videoConfig by lazy {
+        // 30000 ms caps a recording at 30 seconds; at 6 fps that is at most 180 frames, and at
+        // 3,000,000 bits per second a full recording is about 11.25 MB.
+        VideoCaptureConfig(
+                shouldUseMasking = false,
+                videoRecordingDuration = 30000,
+                videoFps = 6,
+                targetBitRate = 3000000,
+                configPFrameCount = 25
+        )
+    }
+
+    /**
+     * A getter, not a stored list: each read builds fresh steps, so a new value of
+     * recordedVideoURI set after construction reaches the Result step on the next read.
+     */
+    val flowSteps: List<FlowStep>
+        get() {
+            // The null check adds nothing to the equality test, since PASSPORT never equals null;
+            // either way a missing document type takes the two-sided branch.
+            return if (dataBundle.documentType != null && DocumentType.PASSPORT == dataBundle.documentType) {
+                // Passport order: intro, capture, timed progress, stop check, confirmation,
+                // preview. There is no second side, so no FlowProgress counter is set.
+                ArrayList<FlowStep>().apply {
+                    // The passport intro uses a fixed passport overlay drawable instead of
+                    // DocumentOverlay.Auto.
+                    add(FlowStep.CaptureInfo(
+                            captureInfoStepData = ScreenConfig.CaptureInfo(
+                                    headerResId = R.string.ixsafen_doc_video_capture_header_passport,
+                                    primaryButtonText = R.string.ixsafen_video_capture_button_primary_start,
+                                    documentOverlay = DocumentOverlay.Hardcoded(R.drawable.ixsafen_passport_overlay),
+                                    dataBundle = dataBundle
+                            ),
+                            cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
+                            displayOptions = ThemeStyle.DARK,
+                            escapeTag = "FLOW_INFO_SCREEN_TAG",
+                            captureInfoStepActionListener = captureInfoStepActionListener
+                    ))
+                    // Recording starts here; logSucceededDelay of 3000 is passed to the
+                    // edge-detected auto capture.
+                    add(FlowStep.Capture(
+                            captureStepData = ScreenConfig.Capture(
+                                    headerResId = R.string.ixsafen_doc_video_capture_header_step1,
+                                    primaryButtonText = R.string.ixsafen_doc_video_capture_button_primary_fallback,
+                                    dataBundle = dataBundle,
+                                    shouldShowTitle = true,
+                                    autoCaptureMode = AutoCaptureMode.CaptureOnEdgeDetected(logSucceededDelay = 3000),
+                            ),
+
+                            cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
+                            displayOptions = ThemeStyle.DARK,
+                            escapeTag = "VIDEO_CAPTURE_START_SCREEN",
+                            captureStepActionListener = captureStepActionListener,
+                            overlayDrawnListener = overlayDrawnListener
+                    ))
+                    // The passport side is held for 6000 ms on a progress screen in place of a
+                    // second manual capture.
+                    add(FlowStep.Progress(
+                            progressStepData = ScreenConfig.Progress(
+                                    headerResId = R.string.ixsafen_doc_video_capture_header_passport_progress,
+                                    durationMs = 6000,
+                                    dataBundle = dataBundle,
+                            ),
+                            cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
+                            displayOptions = ThemeStyle.DARK,
+                            escapeTag = "VIDEO_ONE_SIDED_DOC_PROGRESS_TAG",
+                            progressStepActionListener = progressStepActionListener
+                    ))
+                    // The torch is set to OFF here, after the capture and progress steps ran with
+                    // AUTO.
+                    add(FlowStep.Check(
+                            checkStepData = ScreenConfig.Check(dataBundle = dataBundle),
+                            cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
+                            displayOptions = ThemeStyle.DARK,
+                            escapeTag = "VIDEO_STOP_CHECK_TAG"
+                    ))
+                    // From here on the camera is not needed, and the steps switch to the light
+                    // theme with slide-in animations.
+                    add(FlowStep.Info(
+                            infoStepData = ScreenConfig.Info(
+                                    contentTextResId = R.string.ixsafen_video_confirmation_body,
+                                    iconResId = R.drawable.ixsafen_ic_video_white,
+                                    primaryButtonText = R.string.ixsafen_video_confirmation_button_primary,
+                                    dataBundle = dataBundle,
+                                    secondaryButtonText = R.string.ixsafen_doc_video_confirmation_button_secondary
+                            ),
+                            cameraRequirements = CameraRequirements.None(),
+                            displayOptions = ThemeStyle.LIGHT,
+                            headerResId = R.string.ixsafen_welcome_title,
+                            escapeTag = "VIDEO_CAPTURED_CONFIRMATION_TAG",
+                            startEnterAnim = R.anim.ixsafen_slide_in_right,
+                            startExitAnim = R.anim.ixsafen_slide_out_left,
+                            infoActionListener = infoActionListener
+                    ))
+                    // Reads recordedVideoURI at the moment the list is built, so an empty value
+                    // passed at construction stays in this step until the list is read again.
+                    add(FlowStep.Result(
+                            resultStepData = ScreenConfig.Result(
+                                    primaryButtonText = R.string.ixsafen_video_confirmation_button_primary,
+                                    resultUri = recordedVideoURI,
+                                    mediaType = MediaType.VIDEO,
+                                    dataBundle = dataBundle,
+                                    secondaryButtonText = R.string.ixsafen_video_confirmation_button_secondary
+                            ),
+                            cameraRequirements = CameraRequirements.None(),
+                            displayOptions = ThemeStyle.LIGHT,
+                            headerResId = R.string.ixsafen_welcome_title,
+                            escapeTag = "VIDEO_PREVIEW_TAG",
+                            startEnterAnim = R.anim.ixsafen_slide_in_right,
+                            startExitAnim = R.anim.ixsafen_slide_out_left,
+                            resultStepActionListener = resultStepActionListener
+                    ))
+
+                }
+            } else ArrayList<FlowStep>().apply {
+                // Two-sided order: intro, front capture, check, back capture, stop check,
+                // confirmation, preview.
+                add(FlowStep.CaptureInfo(
+                        captureInfoStepData = ScreenConfig.CaptureInfo(
+                                headerResId = R.string.ixsafen_doc_video_capture_header,
+                                headerFoldedForeground = R.string.ixsafen_doc_capture_header_folded_doc_front,
+                                bodyFoldedForeground = R.string.ixsafen_doc_capture_detail_folded_doc_front,
+                                primaryButtonText = R.string.ixsafen_video_capture_button_primary_start,
+                                documentOverlay = DocumentOverlay.Auto,
+                                dataBundle = dataBundle
+                        ),
+                        cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
+                        displayOptions = ThemeStyle.DARK,
+                        escapeTag = "FLOW_INFO_SCREEN_TAG",
+                        captureInfoStepActionListener = captureInfoStepActionListener
+                ))
+                // FlowProgress(1, 2) marks the front side as step 1 of 2, and the check after it
+                // carries the same value.
+                add(FlowStep.Capture(
+                        captureStepData = ScreenConfig.Capture(
+                                headerResId = R.string.ixsafen_doc_video_capture_header_step1,
+                                primaryButtonText = R.string.ixsafen_doc_video_capture_button_primary_fallback,
+                                dataBundle = dataBundle,
+                                shouldShowTitle = true,
+                                autoCaptureMode = AutoCaptureMode.CaptureOnEdgeDetected(logSucceededDelay = 3000),
+                                flowProgress = FlowProgress(1, 2)
+                        ),
+                        cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
+                        displayOptions = ThemeStyle.DARK,
+                        escapeTag = "VIDEO_CAPTURE_START_SCREEN",
+                        captureStepActionListener = captureStepActionListener,
+                        overlayDrawnListener = overlayDrawnListener
+                ))
+                // Torch stays AUTO here while the front-side check runs; only the final check
+                // turns it off.
+                add(FlowStep.Check(
+                        checkStepData = ScreenConfig.Check(dataBundle = dataBundle, flowProgress = FlowProgress(1, 2)),
+                        cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
+                        displayOptions = ThemeStyle.DARK,
+                        escapeTag = "VIDEO_STARTED_CHECK"
+                ))
+                // The back side has no auto capture (null), so its delay is given directly as
+                // logSucceededDelay; the torch is forced ON and the title is hidden.
+                add(FlowStep.Capture(
+                        captureStepData = ScreenConfig.Capture(
+                                headerResId = R.string.ixsafen_doc_video_capture_header_step2,
+                                contentHeaderBackgroundResId = R.string.ixsafen_doc_video_capture_detail_step2,
+                                primaryButtonText = R.string.ixsafen_doc_video_capture_button_primary_fallback_end,
+                                contentHeaderForegroundResId = R.string.ixsafen_doc_video_capture_header_paper_doc_step2,
+                                bodyResId = R.string.ixsafen_doc_video_capture_detail_step2,
+                                dataBundle = dataBundle,
+                                shouldShowTitle = false,
+                                flowProgress = FlowProgress(2, 2),
+                                autoCaptureMode = null,
+                                logSucceededDelay = 3000L
+                        ),
+                        cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.ON),
+                        displayOptions = ThemeStyle.DARK,
+                        escapeTag = "VIDEO_CAPTURE_BACK_SCREEN_TAG",
+                        captureStepActionListener = captureStepActionListener,
+                        overlayDrawnListener = overlayDrawnListener
+                ))
+                // The stop check turns the torch OFF before the screens that need no camera.
+                add(FlowStep.Check(
+                        checkStepData = ScreenConfig.Check(dataBundle = dataBundle, flowProgress = FlowProgress(2, 2)),
+                        cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
+                        displayOptions = ThemeStyle.DARK,
+                        escapeTag = "VIDEO_STOP_CHECK_TAG"
+                ))
+                // The remaining steps match the passport branch, so a change to one branch should
+                // be made in both.
+                add(FlowStep.Info(
+                        infoStepData = ScreenConfig.Info(
+                                contentTextResId = R.string.ixsafen_video_confirmation_body,
+                                iconResId = R.drawable.ixsafen_ic_video_white,
+                                primaryButtonText = R.string.ixsafen_video_confirmation_button_primary,
+                                dataBundle = dataBundle,
+                                secondaryButtonText = R.string.ixsafen_doc_video_confirmation_button_secondary
+                        ),
+                        cameraRequirements = CameraRequirements.None(),
+                        displayOptions = ThemeStyle.LIGHT,
+                        headerResId = R.string.ixsafen_welcome_title,
+                        escapeTag = "VIDEO_CAPTURED_CONFIRMATION_TAG",
+                        startEnterAnim = R.anim.ixsafen_slide_in_right,
+                        startExitAnim = R.anim.ixsafen_slide_out_left,
+                        infoActionListener = infoActionListener
+                ))
+                // Preview of the recorded video at recordedVideoURI, as in the passport branch.
+                add(FlowStep.Result(
+                        resultStepData = ScreenConfig.Result(
+                                primaryButtonText = R.string.ixsafen_video_confirmation_button_primary,
+                                resultUri = recordedVideoURI,
+                                mediaType = MediaType.VIDEO,
+                                dataBundle = dataBundle,
+                                secondaryButtonText = R.string.ixsafen_video_confirmation_button_secondary
+                        ),
+                        cameraRequirements = CameraRequirements.None(),
+                        displayOptions = ThemeStyle.LIGHT,
+                        headerResId = R.string.ixsafen_welcome_title,
+                        escapeTag = "VIDEO_PREVIEW_TAG",
+                        startEnterAnim = R.anim.ixsafen_slide_in_right,
+                        startExitAnim = R.anim.ixsafen_slide_out_left,
+                        resultStepActionListener = resultStepActionListener
+                ))
+            }
+        }
+}

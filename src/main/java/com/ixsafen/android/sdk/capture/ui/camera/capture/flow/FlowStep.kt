@@ -1,0 +1,179 @@
+package com.ixsafen.android.sdk.capture.ui.camera.capture.flow
+
+import com.ixsafen.android.sdk.capture.R
+import com.ixsafen.android.sdk.capture.ui.camera.OverlayView
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.ThemeStyle
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureInfoStepActionListener
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureStepActionListener
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.InfoStepActionListener
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.ProgressStepActionListener
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.ResultStepActionListener
+
+/**
+ * Plain Int alias, so the compiler does not check that a value is a real resource id; -1 is the
+ * "no title" value used by every step's defaults.
+ */
+internal typealias ToolbarTitleRes = Int
+
+/**
+ * One screen of the capture flow. Sealed so getStepInstance must cover every subtype; adding a
+ * step without a branch there fails to compile.
+ */
+internal sealed class FlowStep(
+    val themeStyle: ThemeStyle,
+    val stepTag: String,
+    val toolbarTitle: ToolbarTitleRes,
+    val toolbarSubtitle: ToolbarTitleRes,
+    val animationIn: Int,
+    val animationOut: Int,
+    val screenConfig: ScreenConfig,
+    val cameraRequirements: CameraRequirements = CameraRequirements.None()
+) {
+    /**
+     * Each subtype narrows screenConfig to its own ScreenConfig type through config, so the
+     * fragment factory gets the matching config without a cast.
+     */
+    internal class CaptureInfo(
+        themeStyle: ThemeStyle,
+        stepTag: String,
+        toolbarTitle: ToolbarTitleRes = -1,
+        toolbarSubtitle: ToolbarTitleRes = -1,
+        animationIn: Int = R.anim.ixsafen_fade_in,
+        animationOut: Int = R.anim.ixsafen_fade_out,
+        cameraConfig: CameraRequirements,
+        val config: ScreenConfig.CaptureInfo,
+        val actionListener: CaptureInfoStepActionListener
+    ) : FlowStep(
+        themeStyle = themeStyle,
+        stepTag = stepTag,
+        toolbarTitle = toolbarTitle,
+        toolbarSubtitle = toolbarSubtitle,
+        cameraRequirements = cameraConfig,
+        animationIn = animationIn,
+        animationOut = animationOut,
+        screenConfig = config
+    )
+
+    /**
+     * Unlike the other steps, carries a second listener for the overlay, which is set on the
+     * fragment after creation.
+     */
+    internal class Capture(
+        themeStyle: ThemeStyle,
+        stepTag: String,
+        toolbarTitle: ToolbarTitleRes = -1,
+        toolbarSubtitle: ToolbarTitleRes = -1,
+        animationIn: Int = R.anim.ixsafen_fade_in,
+        animationOut: Int = R.anim.ixsafen_fade_out,
+        cameraConfig: CameraRequirements,
+        val config: ScreenConfig.Capture,
+        val actionListener: CaptureStepActionListener,
+        val overlayDrawnListener: OverlayView.Listener
+    ) : FlowStep(
+        themeStyle = themeStyle,
+        stepTag = stepTag,
+        toolbarTitle = toolbarTitle,
+        toolbarSubtitle = toolbarSubtitle,
+        cameraRequirements = cameraConfig,
+        animationIn = animationIn,
+        animationOut = animationOut,
+        screenConfig = config
+    )
+
+    /**
+     * Has no action listener, so the fragment it builds is created with tag and config only.
+     */
+    internal class Check(
+        themeStyle: ThemeStyle,
+        stepTag: String,
+        toolbarTitle: ToolbarTitleRes = -1,
+        toolbarSubtitle: ToolbarTitleRes = -1,
+        animationIn: Int = R.anim.ixsafen_fade_in,
+        animationOut: Int = R.anim.ixsafen_fade_out,
+        cameraConfig: CameraRequirements,
+        val config: ScreenConfig.Check,
+    ) : FlowStep(
+        themeStyle = themeStyle,
+        stepTag = stepTag,
+        toolbarTitle = toolbarTitle,
+        toolbarSubtitle = toolbarSubtitle,
+        cameraRequirements = cameraConfig,
+        animationIn = animationIn,
+        animationOut = animationOut,
+        screenConfig = config,
+    )
+    /**
+     * Camera requirements must be passed explicitly here; only Result and Info default to
+     * CameraRequirements.None().
+     */
+    internal class Progress(
+        themeStyle: ThemeStyle,
+        stepTag: String,
+        toolbarTitle: ToolbarTitleRes = -1,
+        toolbarSubtitle: ToolbarTitleRes = -1,
+        animationIn: Int = R.anim.ixsafen_fade_in,
+        animationOut: Int = R.anim.ixsafen_fade_out,
+        cameraConfig: CameraRequirements,
+        val config: ScreenConfig.Progress,
+        val actionListener: ProgressStepActionListener
+    ) : FlowStep(
+        themeStyle = themeStyle,
+        stepTag = stepTag,
+        toolbarTitle = toolbarTitle,
+        toolbarSubtitle = toolbarSubtitle,
+        cameraRequirements = cameraConfig,
+        animationIn = animationIn,
+        animationOut = animationOut,
+        screenConfig = config
+    )
+
+    /**
+     * Defaults to CameraRequirements.None(), so a result screen asks for no camera unless the
+     * caller says otherwise.
+     */
+    internal class Result(
+        themeStyle: ThemeStyle,
+        stepTag: String,
+        toolbarTitle: ToolbarTitleRes = -1,
+        toolbarSubtitle: ToolbarTitleRes = -1,
+        animationIn: Int = R.anim.ixsafen_fade_in,
+        animationOut: Int = R.anim.ixsafen_fade_out,
+        cameraConfig: CameraRequirements = CameraRequirements.None(),
+        val config: ScreenConfig.Result,
+        val actionListener: ResultStepActionListener
+    ) : FlowStep(
+        themeStyle = themeStyle,
+        stepTag = stepTag,
+        toolbarTitle = toolbarTitle,
+        toolbarSubtitle = toolbarSubtitle,
+        cameraRequirements = cameraConfig,
+        animationIn = animationIn,
+        animationOut = animationOut,
+        screenConfig = config
+    )
+
+    /**
+     * Same defaults as Result: fade in and out, no toolbar title or subtitle, and no camera
+     * requirement.
+     */
+    internal class Info(
+        themeStyle: ThemeStyle,
+        stepTag: String,
+        toolbarTitle: ToolbarTitleRes = -1,
+        toolbarSubtitle: ToolbarTitleRes = -1,
+        animationIn: Int = R.anim.ixsafen_fade_in,
+        animationOut: Int = R.anim.ixsafen_fade_out,
+        cameraConfig: CameraRequirements = CameraRequirements.None(),
+        val config: ScreenConfig.Info,
+        val actionListener: InfoStepActionListener
+    ) : FlowStep(
+        themeStyle = themeStyle,
+        stepTag = stepTag,
+        toolbarTitle = toolbarTitle,
+        toolbarSubtitle = toolbarSubtitle,
+        cameraRequirements = cameraConfig,
+        animationIn = animationIn,
+        animationOut = animationOut,
+        screenConfig = config
+    )
+}
