@@ -12,15 +12,16 @@ APP_MANIFEST=src/main/AndroidManifest.xml
 APP_RES=src/main/res
 EXTRA_PACKAGES=com.cyvazo.sdk.screenshot      # extra R classes for our own code (colon separated)
 FW=/usr/share/android-framework-res/framework-res.apk
+CASCADE=/usr/share/opencv4/haarcascades/haarcascade_frontalface_default.xml   # opencv-data: the face detection stand-in's cascade
 T=target
 GEN=$T/generated-sources/r
 
-if ! command -v aapt >/dev/null || [ ! -f "$FW" ]; then
+if ! command -v aapt >/dev/null || [ ! -f "$FW" ] || [ ! -f "$CASCADE" ]; then
   if [ "$(id -u)" = 0 ] && command -v apt-get >/dev/null; then
-    echo "[android-prepare] installing aapt + android-framework-res via apt-get"
-    apt-get install -y -q aapt android-framework-res >/dev/null || { apt-get update -q && apt-get install -y -q aapt android-framework-res; }
+    echo "[android-prepare] installing aapt + android-framework-res + opencv-data via apt-get"
+    apt-get install -y -q aapt android-framework-res opencv-data >/dev/null || { apt-get update -q && apt-get install -y -q aapt android-framework-res opencv-data; }
   else
-    echo "[android-prepare] missing aapt/framework-res: run 'sudo apt-get install -y aapt android-framework-res'" >&2
+    echo "[android-prepare] missing aapt/framework-res/opencv-data: run 'sudo apt-get install -y aapt android-framework-res opencv-data'" >&2
     exit 1
   fi
 fi

@@ -1,0 +1,13 @@
+package com.ixsafen.android.sdk.capture.component.active.video.capture.internal.camera.facedetector
+
+import android.media.Image
+import io.reactivex.rxjava3.core.Observable
+
+internal interface FaceDetector {
+    val isReady: Boolean
+    val resultObservable: Observable<FaceDetectorResult>
+
+    fun process(image: Image)
+
+    fun close()
+}
