@@ -1,0 +1,87 @@
+// Stand-in for the SDK's backend, an outside server that can't be had here: a small HTTP server on
+// localhost that keeps its state in memory and answers from it. Tests start it in-process on a free
+// port (BackendServer().start()) and point SdkController.baseUrl at its baseUrl; main() runs it from
+// the command line on the port given as its argument. Each endpoint is one route(...) in init.
+package backend
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.concurrent.CopyOnWriteArrayList
+
+class BackendServer(port: Int = 0) {
+
+    /** One request to an endpoint; params are the groups of the route's path pattern. */
+    class Call(val exchange: HttpExchange, val params: List<String>) {
+        val body: ByteArray by lazy { exchange.requestBody.readBytes() }
+
+        fun json(): JsonObject = JsonParser.parseString(String(body)).asJsonObject
+
+        fun header(name: String): String? = exchange.requestHeaders.getFirst(name)
+    }
+
+    /** An endpoint's answer: the HTTP status and a body sent as JSON. */
+    class Reply(val status: Int, val body: Any)
+
+    private class Route(val method: String, val path: Regex, val handler: (Call) -> Reply)
+
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val routes = CopyOnWriteArrayList<Route>()
+    private val gson = Gson()
+
+    /** Every analytics event received, in order, as sent. */
+    val analyticsEvents: MutableList<JsonObject> = CopyOnWriteArrayList()
+
+    val baseUrl: String get() = "http://localhost:${server.address.port}/"
+
+    init {
+        route("POST", "/analytics") { call ->
+            val event = call.json()
+            val name = event.get("event")?.asString
+            if (name.isNullOrBlank()) {
+                Reply(400, mapOf("error" to "The event has no name"))
+            } else {
+                analyticsEvents += event
+                Reply(200, mapOf("message" to "Event $name stored, ${analyticsEvents.size} so far"))
+            }
+        }
+        server.createContext("/") { answer(it) }
+    }
+
+    /** Answers [method] requests whose whole path matches the regular expression [path]. */
+    fun route(method: String, path: String, handler: (Call) -> Reply) {
+        routes += Route(method, Regex(path), handler)
+    }
+
+    fun start() = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    private fun answer(exchange: HttpExchange) {
+        val method = exchange.requestMethod
+        val path = exchange.requestURI.path
+        val reply = try {
+            routes.firstNotNullOfOrNull { route ->
+                route.path.matchEntire(path)?.takeIf { route.method == method }
+                    ?.let { route.handler(Call(exchange, it.groupValues.drop(1))) }
+            } ?: Reply(404, mapOf("error" to "No endpoint for $method $path"))
+        } catch (e: Exception) {
+            Reply(500, mapOf("error" to e.toString()))
+        }
+        val bytes = gson.toJson(reply.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(reply.status, bytes.size.toLong())
+        exchange.responseBody.write(bytes)
+        exchange.close()
+    }
+}
+
+/** Runs the stand-in until the process is stopped; the port is the first argument. */
+fun main(args: Array<String>) {
+    val server = BackendServer(args[0].toInt()).start()
+    println("Backend stand-in listening on ${server.baseUrl}")
+}
