@@ -134,7 +134,7 @@ internal class DocumentLivenessService(
     private fun uploadedDocumenResponse(binarMediaUploads: List<DocumentMediaUploadResponse>): List<String>{
         return binarMediaUploads.asSequence()
             .filter { it.mediaId != null }
-            .map { it.mediaId }
+            .mapNotNull { it.mediaId }
             .toList()
     }
 
