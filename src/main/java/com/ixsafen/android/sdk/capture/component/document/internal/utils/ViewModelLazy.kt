@@ -1,8 +1,10 @@
 package com.ixsafen.android.sdk.capture.component.document.internal.utils
 
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
 import kotlin.reflect.KClass
 
@@ -37,3 +39,12 @@ internal class ViewModelLazy<VM : ViewModel>(
      */
     override fun isInitialized() = cached != null
 }
+
+/**
+ * The view model of [ownerProducer]'s store (this fragment's by default), made by the factory of
+ * [factoryProducer] (by the no-argument constructor by default) on first read.
+ */
+internal inline fun <reified VM : ViewModel> Fragment.viewModels(
+    noinline ownerProducer: () -> ViewModelStoreOwner = { this },
+    noinline factoryProducer: () -> ViewModelProvider.Factory = { ViewModelProvider.NewInstanceFactory() }
+): Lazy<VM> = ViewModelLazy(VM::class, { ownerProducer().viewModelStore }, factoryProducer)
