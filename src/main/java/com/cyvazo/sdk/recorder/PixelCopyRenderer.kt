@@ -96,6 +96,7 @@ internal open class PixelCopyRenderer : ViewRenderer {
         /**
          * Get the surface from a view parent.
          */
+        @JvmStatic
         protected fun getParentSurface(view: View): Surface? {
             // This reads a private field through reflection, so any failure leads to a null return
             // and no capture.
@@ -104,6 +105,7 @@ internal open class PixelCopyRenderer : ViewRenderer {
             }.getOrNull()
         }
 
+        @JvmStatic
         protected fun getShadowPadding(viewGroup: ViewGroup): Int {
             val paddingZ =
                 when (viewGroup::class) {
@@ -125,6 +127,7 @@ internal open class PixelCopyRenderer : ViewRenderer {
             return ceil(paddingZ * 2).toInt()
         }
 
+        @JvmStatic
         @Suppress("SameParameterValue")
         protected fun shiftBitmapDown(
             bitmap: Bitmap,

@@ -1,0 +1,5 @@
+package com.cyvazo.sdk.metrics.annotation
+
+enum class MetricType {
+    COUNTER
+}
