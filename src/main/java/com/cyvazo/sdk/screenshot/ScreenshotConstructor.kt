@@ -2,6 +2,7 @@ package com.cyvazo.sdk.screenshot
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
@@ -24,13 +25,13 @@ import com.cyvazo.sdk.wireframe.model.Wireframe
 
 /**
  * Takes screenshots of a window's root view: the renderer that the API level allows draws it into
- * a bitmap on the worker's thread, then the given rectangles are covered with [paint] (black).
+ * a bitmap on the worker's thread, then the given rectangles are covered with [paint].
  */
 class ScreenshotConstructor {
 
     val canvas = Canvas()
 
-    val paint = Paint()
+    val paint = Paint().apply { color = Color.BLACK }
 
     private val surfacePaint = Paint()
 
