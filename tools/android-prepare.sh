@@ -62,6 +62,13 @@ for aar in $(tr ':' '\n' < "$T/aar-deps.txt" | grep '\.aar$'); do
   res_args+=(-S "$d/res")
 done
 
+# AARs of which only the classes are needed (target/aar-classes-deps.txt): classes.jar alone
+for aar in $(tr ':' '\n' < "$T/aar-classes-deps.txt" | grep '\.aar$'); do
+  d=$T/aar/$(basename "$aar" .aar)
+  unzip -q -o "$aar" classes.jar -d "$d"
+  unzip -q -o "$d/classes.jar" -d "$T/classes"
+done
+
 all_pkgs=$(IFS=:; echo "${pkgs[*]}:$EXTRA_PACKAGES")
 set -x
 aapt package -f -m --auto-add-overlay \
