@@ -102,6 +102,6 @@ abstract class ModuleFunction(
         requiredArgCount = argTypes.reversed().indexOfFirst { argType -> !argType.kType().isMarkedNullable }
             .takeIf {
                 it >= 0
-            }?.let { argTypes.size - it } ?: argTypes.size
+            }?.let { argTypes.size - it } ?: 0
     }
 }
