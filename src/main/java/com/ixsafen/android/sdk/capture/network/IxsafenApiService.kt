@@ -50,7 +50,7 @@ internal class IxsafenApiService(baseUrl: String, sdkToken: String) {
             response
         }.build())
         .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
         .build()
         .create(Api::class.java)
 
