@@ -9,8 +9,13 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartReader
+import okhttp3.ResponseBody.Companion.toResponseBody
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 class BackendServer(port: Int = 0) {
@@ -36,6 +41,16 @@ class BackendServer(port: Int = 0) {
     /** Every analytics event received, in order, as sent. */
     val analyticsEvents: MutableList<JsonObject> = CopyOnWriteArrayList()
 
+    /** The SDK tokens the server accepts, each with the time (epoch ms) it expires. */
+    val sdkTokens: MutableMap<String, Long> = ConcurrentHashMap()
+
+    /** An uploaded document media file with its form fields (media_type, side, document_type). */
+    class Media(val fileName: String, val fields: Map<String, String>, val data: ByteArray)
+
+    /** Uploaded media and created documents (the ids of their media), by id. */
+    val media: MutableMap<String, Media> = ConcurrentHashMap()
+    val documents: MutableMap<String, List<String>> = ConcurrentHashMap()
+
     val baseUrl: String get() = "http://localhost:${server.address.port}/"
 
     init {
@@ -49,12 +64,50 @@ class BackendServer(port: Int = 0) {
                 Reply(200, mapOf("message" to "Event $name stored, ${analyticsEvents.size} so far"))
             }
         }
+        route("POST", "/documents/media", withToken { call ->
+            val fields = mutableMapOf<String, String>()
+            var file: Media? = null
+            MultipartReader(call.body.toResponseBody(call.header("Content-Type")?.toMediaTypeOrNull())).use { reader ->
+                while (true) {
+                    val part = reader.nextPart() ?: break
+                    val disposition = part.headers["Content-Disposition"].orEmpty()
+                    val name = Regex("\\bname=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1).orEmpty()
+                    val fileName = Regex("filename=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1)
+                    if (fileName == null) fields[name] = part.body.readUtf8()
+                    else file = Media(fileName, fields, part.body.readByteArray())
+                }
+            }
+            if (file?.data?.isNotEmpty() != true || fields["media_type"] == null) {
+                Reply(400, mapOf("error" to "A media upload needs a non-empty file and a media_type"))
+            } else {
+                val id = UUID.randomUUID().toString()
+                media[id] = file!!
+                Reply(200, mapOf("media_id" to id))
+            }
+        })
+        route("POST", "/documents", withToken { call ->
+            val mediaIds = call.json().getAsJsonArray("media_ids")?.map { it.asString }
+            if (mediaIds.isNullOrEmpty() || !media.keys.containsAll(mediaIds)) {
+                Reply(400, mapOf("error" to "Unknown media ids $mediaIds"))
+            } else {
+                val id = UUID.randomUUID().toString()
+                documents[id] = mediaIds
+                Reply(200, mapOf("id" to id))
+            }
+        })
         server.createContext("/") { answer(it) }
     }
 
     /** Answers [method] requests whose whole path matches the regular expression [path]. */
     fun route(method: String, path: String, handler: (Call) -> Reply) {
         routes += Route(method, Regex(path), handler)
+    }
+
+    /** Answers 401 when the request's SDK token (Authorization: Bearer <token>) is unknown or expired. */
+    private fun withToken(handler: (Call) -> Reply): (Call) -> Reply = { call ->
+        val expiry = sdkTokens[call.header("Authorization")?.removePrefix("Bearer ")]
+        if (expiry == null || expiry < System.currentTimeMillis()) Reply(401, mapOf("error" to "Unknown or expired token"))
+        else handler(call)
     }
 
     fun start() = apply { server.start() }
@@ -80,8 +133,9 @@ class BackendServer(port: Int = 0) {
     }
 }
 
-/** Runs the stand-in until the process is stopped; the port is the first argument. */
+/** Runs the stand-in until the process is stopped; the port is the first argument, SDK tokens it accepts follow. */
 fun main(args: Array<String>) {
     val server = BackendServer(args[0].toInt()).start()
+    args.drop(1).forEach { server.sdkTokens[it] = Long.MAX_VALUE }
     println("Backend stand-in listening on ${server.baseUrl}")
 }

@@ -12,8 +12,6 @@ import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
 import ul.TokenExpiredException
@@ -21,11 +19,11 @@ import ul.TokenExpiredException
 private const val HTTP_UNAUTHORIZED = 401
 
 /**
- * The SDK's HTTP client for document media upload and document creation on the backend at
- * [baseUrl]; every request carries the SDK token, and a refused token raises
+ * The SDK's HTTP client for document media upload and document creation, built on the SDK's
+ * [retrofit]; every request carries the SDK token, and a refused token raises
  * [TokenExpiredException].
  */
-internal class IxsafenApiService(baseUrl: String, sdkToken: String) {
+internal class IxsafenApiService(retrofit: Retrofit, sdkToken: String) {
 
     private interface Api {
         @POST("documents/media")
@@ -37,8 +35,7 @@ internal class IxsafenApiService(baseUrl: String, sdkToken: String) {
 
     private class DocumentCreateRequest(@SerializedName("media_ids") val mediaIds: List<String>)
 
-    private val api = Retrofit.Builder()
-        .baseUrl(baseUrl)
+    private val api = retrofit.newBuilder()
         .client(OkHttpClient.Builder().addInterceptor { chain ->
             val response = chain.proceed(
                 chain.request().newBuilder().header("Authorization", "Bearer $sdkToken").build()
@@ -49,8 +46,6 @@ internal class IxsafenApiService(baseUrl: String, sdkToken: String) {
             }
             response
         }.build())
-        .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(RxJava3CallAdapterFactory.createSynchronous())
         .build()
         .create(Api::class.java)
 

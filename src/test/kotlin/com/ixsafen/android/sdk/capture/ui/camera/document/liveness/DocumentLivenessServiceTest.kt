@@ -2,6 +2,7 @@ package com.ixsafen.android.sdk.capture.ui.camera.document.liveness
 
 import backend.BackendServer
 import com.ixsafen.android.sdk.capture.DocumentType
+import com.ixsafen.android.sdk.capture.common.SdkController
 import com.ixsafen.android.sdk.capture.internal.util.SchedulersProvider
 import com.ixsafen.android.sdk.capture.network.IxsafenApiService
 import com.ixsafen.android.sdk.capture.upload.ErrorType
@@ -32,7 +33,7 @@ class DocumentLivenessServiceTest {
     fun tearDown() = server.stop()
 
     private fun service(token: String = "valid", io: Scheduler = Schedulers.trampoline()) = DocumentLivenessService(
-        IxsafenApiService(server.baseUrl, token),
+        IxsafenApiService(SdkController.getInstance().getSdkComponent().retrofit, token),
         object : SchedulersProvider {
             override val io = io
             override val ui = Schedulers.trampoline()
@@ -45,6 +46,7 @@ class DocumentLivenessServiceTest {
         names.forEach { folder.newFile(it).writeText(content) }
 
     init {
+        SdkController.getInstance().baseUrl = server.baseUrl
         server.sdkTokens["valid"] = Long.MAX_VALUE
         server.sdkTokens["expired"] = System.currentTimeMillis() - 1
     }
