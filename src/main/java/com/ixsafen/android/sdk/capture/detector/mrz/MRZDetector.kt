@@ -18,15 +18,15 @@ class MRZDetector {
         Single.create<Boolean> { emitter ->
             val textRecognizer = TextRecognition.getClient(TextRecognizerOptions.Builder().build())
             val yuvToBitmapConverter = ImageUtils()
-            val bitmap = yuvToBitmapConverter.decodeScaledResource(frame.yuv, frame.frameWidth, frame.frameWidth)
+            val bitmap = yuvToBitmapConverter.decodeScaledResource(frame.frameData, frame.dataWidth, frame.dataHeight)
             // Crops to the outer frame rectangle; that rectangle must lie within the decoded
             // bitmap or createBitmap throws.
             val mrzBitmap = Bitmap.createBitmap(
                 bitmap,
-                frame.outerFrame.left,
-                frame.outerFrame.top,
-                frame.outerFrame.width,
-                frame.outerFrame.height
+                frame.croppedFrameRect.left,
+                frame.croppedFrameRect.top,
+                frame.croppedFrameRect.width,
+                frame.croppedFrameRect.height
             )
             bitmap.recycle()
             // Rotation 0: the cropped bitmap is passed to recognition without any rotation

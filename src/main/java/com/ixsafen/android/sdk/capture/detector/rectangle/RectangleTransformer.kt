@@ -15,8 +15,8 @@ class RectangleTransformer {
      */
     private var scaleFactor = AtomicInteger(0)
     /**
-     * Only one offset is written per scale call and neither is ever reset, so a value from an
-     * earlier, different metrics call can still be subtracted.
+     * Each scale call sets the offset of the overflowing axis and resets the other, so no value
+     * from an earlier, different metrics call is subtracted.
      */
     private var postScaleWidthOffset = AtomicInteger(0)
     private var postScaleHeightOffset = AtomicInteger(0)
@@ -38,10 +38,12 @@ class RectangleTransformer {
                 deviceRatio > frameRatio -> {
                     scaleFactor.set(widthScaleFactor.toRawBits())
                     postScaleHeightOffset.set(((overlayWidth.toFloat() / frameRatio - overlayHeight.toFloat()) / 2).toRawBits())
+                    postScaleWidthOffset.set(0f.toRawBits())
                 }
                 else -> {
                     scaleFactor.set(heightScaleFactor.toRawBits())
                     postScaleWidthOffset.set(((overlayHeight.toFloat() * frameRatio - overlayWidth.toFloat()) / 2).toRawBits())
+                    postScaleHeightOffset.set(0f.toRawBits())
                 }
             }
         }
