@@ -12,16 +12,15 @@ APP_MANIFEST=src/main/AndroidManifest.xml
 APP_RES=src/main/res
 EXTRA_PACKAGES=com.cyvazo.sdk.screenshot      # extra R classes for our own code (colon separated)
 FW=/usr/share/android-framework-res/framework-res.apk
-CASCADE=/usr/share/opencv4/haarcascades/haarcascade_frontalface_default.xml   # opencv-data: the face detection stand-in's cascade
 T=target
 GEN=$T/generated-sources/r
 
-if ! command -v aapt >/dev/null || [ ! -f "$FW" ] || [ ! -f "$CASCADE" ]; then
+if ! command -v aapt >/dev/null || [ ! -f "$FW" ]; then
   if [ "$(id -u)" = 0 ] && command -v apt-get >/dev/null; then
-    echo "[android-prepare] installing aapt + android-framework-res + opencv-data via apt-get"
-    apt-get install -y -q aapt android-framework-res opencv-data >/dev/null || { apt-get update -q && apt-get install -y -q aapt android-framework-res opencv-data; }
+    echo "[android-prepare] installing aapt + android-framework-res via apt-get"
+    apt-get install -y -q aapt android-framework-res >/dev/null || { apt-get update -q && apt-get install -y -q aapt android-framework-res; }
   else
-    echo "[android-prepare] missing aapt/framework-res/opencv-data: run 'sudo apt-get install -y aapt android-framework-res opencv-data'" >&2
+    echo "[android-prepare] missing aapt/framework-res: run 'sudo apt-get install -y aapt android-framework-res'" >&2
     exit 1
   fi
 fi
@@ -61,6 +60,13 @@ for aar in $(tr ':' '\n' < "$T/aar-deps.txt" | grep '\.aar$'); do
   # e) aapt2 resolves forward @id/ references across files; aapt1 needs @+id/
   find "$d/res" -name '*.xml' ! -path '*/values*' -exec sed -i 's|"@id/|"@+id/|g' {} +
   res_args+=(-S "$d/res")
+done
+
+# AARs of which only the classes are needed (target/aar-classes-deps.txt): classes.jar alone
+for aar in $(tr ':' '\n' < "$T/aar-classes-deps.txt" | grep '\.aar$'); do
+  d=$T/aar/$(basename "$aar" .aar)
+  unzip -q -o "$aar" classes.jar -d "$d"
+  unzip -q -o "$d/classes.jar" -d "$T/classes"
 done
 
 all_pkgs=$(IFS=:; echo "${pkgs[*]}:$EXTRA_PACKAGES")

@@ -1,12 +1,32 @@
-// Stand-in for Google ML Kit's InputImage (com.google.mlkit:vision-common): only the members the SDK
-// calls. The served library needs ML Kit's runtime, which the library manifests start, and sends usage
-// logs to Google's servers, neither of which can be had here; this one only carries the frame.
+// Stand-in for ML Kit's InputImage (Google ML Kit is not usable here): it holds the image that a
+// detector stand-in reads, a bitmap or NV21 bytes with their size and rotation, or a camera frame.
 package com.google.mlkit.vision.common
 
+import android.graphics.Bitmap
 import android.media.Image
 
-class InputImage private constructor(val mediaImage: Image, val rotationDegrees: Int) {
+class InputImage private constructor(
+    val bitmap: Bitmap?,
+    val nv21: ByteArray?,
+    val width: Int,
+    val height: Int,
+    val rotationDegrees: Int,
+    val mediaImage: Image? = null,
+) {
     companion object {
-        fun fromMediaImage(image: Image, rotationDegrees: Int) = InputImage(image, rotationDegrees)
+        const val IMAGE_FORMAT_NV21 = 17
+
+        @JvmStatic
+        fun fromBitmap(bitmap: Bitmap, rotationDegrees: Int) =
+            InputImage(bitmap, null, bitmap.width, bitmap.height, rotationDegrees)
+
+        /** Only [IMAGE_FORMAT_NV21] bytes are taken. */
+        @JvmStatic
+        fun fromByteArray(byteArray: ByteArray, width: Int, height: Int, rotationDegrees: Int, format: Int) =
+            InputImage(null, byteArray, width, height, rotationDegrees)
+
+        @JvmStatic
+        fun fromMediaImage(image: Image, rotationDegrees: Int) =
+            InputImage(null, null, image.width, image.height, rotationDegrees, image)
     }
 }

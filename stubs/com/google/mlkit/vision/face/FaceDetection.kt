@@ -1,5 +1,5 @@
-// Stand-in for Google ML Kit's face detection (com.google.mlkit:face-detection), which no registry here
-// serves: only the members the SDK calls. The detection is handed to OpenCV (org.openpnp:opencv, with
+// Stand-in for Google ML Kit's face detection (com.google.mlkit:face-detection), which is not usable
+// here: only the members the SDK calls. The detection is handed to OpenCV (org.openpnp:opencv, with
 // native libraries for Arm and x86) and the frontal face Haar cascade of Debian's opencv-data package.
 // It finds upright, roughly frontal faces and gives their bounds; it does not estimate how far the head
 // is turned, so headEulerAngleY is always 0, and the options change nothing.
@@ -55,7 +55,7 @@ class FaceDetector internal constructor() : Closeable {
 
     private fun detect(image: InputImage): List<Face> {
         check(!classifier.empty()) { "No face cascade at $CASCADE (Debian's opencv-data)" }
-        val frame = image.mediaImage
+        val frame = requireNotNull(image.mediaImage) { "Only camera frames are supported" }
         val luma = requireNotNull(frame.planes?.firstOrNull()) { "The frame has no pixel data" }
         val gray = Mat(frame.height, frame.width, CvType.CV_8UC1)
         val row = ByteArray(frame.width)
