@@ -48,7 +48,7 @@ internal class ProofOfAddressFlow(
             .andThen(Observable.just(Unit))
 
     private fun returnToWorkflowRoot() {
-        WorkflowNavigation.backToWorkflowRoot(navigator)
+        navigator.backToWorkflowRoot()
     }
 
     private fun openPoaAndAwaitDocumentId(

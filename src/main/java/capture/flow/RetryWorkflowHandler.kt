@@ -14,8 +14,8 @@ internal class RetryWorkflowHandler(
     private val completionUseCase: CompletionUseCase
 ) {
 
-    private class RetryClickPredicate<T> : Predicate<T> {
-        override fun test(o: T) = o is UIEvent.OnFragmentResult.OnWorkflowRetryClick
+    private class RetryClickPredicate<T : Any> : Predicate<T> {
+        override fun test(o: T) = o is UiEvent.OnFragmentResult.OnWorkflowRetryClick
     }
 
     /**
@@ -42,12 +42,12 @@ internal class RetryWorkflowHandler(
      */
     fun handleRetry(
         retryTask: RetryTask,
-        uiEvents: Observable<UIEvent>
+        uiEvents: Observable<UiEvent>
     ): Observable<Unit> =
         retryTask.navigateToRetryWorkflowScreen()
             .andThen(
                 uiEvents.filter(RetryClickPredicate())
-                    .cast(UIEvent.OnFragmentResult.OnWorkflowRetryClick::class.java)
+                    .cast(UiEvent.OnFragmentResult.OnWorkflowRetryClick::class.java)
             ).flatMap {
                 completionUseCase.execute(retryTask)
                     .doOnSubscribe { navigator.backToWorkflowRoot() }

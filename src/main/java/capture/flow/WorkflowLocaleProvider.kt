@@ -12,6 +12,6 @@ internal class WorkflowLocaleProvider(
     fun getLocale(): Locale {
         val localeList = ConfigurationCompat.getLocales(context.resources.configuration)
         // Uses the most preferred configured locale, falling back to English when none is listed.
-        return if (localeList.size() > 0) localeList.get(0) else Locale.ENGLISH
+        return if (localeList.size() > 0) localeList.get(0)!! else Locale.ENGLISH
     }
 }

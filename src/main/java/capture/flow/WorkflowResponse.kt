@@ -1,7 +1,7 @@
 package capture.flow
 
 import com.google.gson.JsonObject
-import fi.c_2
+import com.google.gson.annotations.SerializedName as c_2
 import task.TaskType
 
 /**

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import com.ixsafen.android.sdk.capture.ExitCode
-import workflow.OnfidoWorkflowImpl
+import workflow.IxsafenWorkflowImpl
 
 public interface IxsafenWorkflow {
     public fun createIntent(workflowConfig: WorkflowConfig): Intent
@@ -37,6 +37,6 @@ public interface IxsafenWorkflow {
          * Keeps only the application context so the workflow cannot hold on to an Activity.
          */
         public fun create(context: Context): IxsafenWorkflow =
-            OnfidoWorkflowImpl(context.applicationContext)
+            IxsafenWorkflowImpl(context.applicationContext)
     }
 }

@@ -1,0 +1,15 @@
+package capture.flow
+
+import com.ixsafen.android.sdk.capture.internal.util.SchedulersProvider
+import com.ixsafen.android.sdk.workflow.WorkflowConfig
+import io.reactivex.rxjava3.core.Completable
+
+/** Completes a task of the workflow run on the server, which then moves on to the next task. */
+internal class CompletionUseCase(
+    private val workflowService: WorkflowService,
+    private val workflowConfig: WorkflowConfig,
+    private val schedulersProvider: SchedulersProvider,
+) {
+    fun execute(task: WorkflowTask.InteractiveTask): Completable =
+        workflowService.completeTask(workflowConfig.workflowRunId, task.id).subscribeOn(schedulersProvider.io)
+}

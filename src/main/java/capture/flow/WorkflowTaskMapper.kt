@@ -1,0 +1,19 @@
+package capture.flow
+
+import com.google.gson.Gson
+import task.TaskType
+
+/** Makes the SDK's task from the server's view of the run, by the task's [TaskType]. */
+internal class WorkflowTaskMapper {
+    private val gson = Gson()
+
+    fun mapFromWorkflowResponse(workflowResponse: WorkflowResponse): WorkflowTask = with(workflowResponse) {
+        when {
+            isFinished || !hasRemainingInteractiveTask ->
+                WorkflowTask.NonInteractiveTask(isFinished = true, applicantCleared = outcome == true)
+            taskType == TaskType.RETRY ->
+                RetryTask(requireNotNull(taskId), gson.fromJson(configuration, RetryTask.Config::class.java))
+            else -> WorkflowTask.NonInteractiveTask(isFinished = false, applicantCleared = false)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package task
+
+import com.google.gson.annotations.SerializedName
+
+/** The kinds of workflow task that the SDK runs itself, as the server names them. */
+internal enum class TaskType {
+    @SerializedName("retry")
+    RETRY,
+}
