@@ -9,8 +9,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
 class BackendServer(port: Int = 0) {
@@ -36,6 +38,15 @@ class BackendServer(port: Int = 0) {
     /** Every analytics event received, in order, as sent. */
     val analyticsEvents: MutableList<JsonObject> = CopyOnWriteArrayList()
 
+    /** A workflow run: its applicant, its tasks in order (each {"type", "id", "config"}), how many are done. */
+    class WorkflowRun(val applicantId: String, val tasks: List<JsonObject>) {
+        var completedTasks = 0
+        val currentTask: JsonObject? get() = tasks.getOrNull(completedTasks)
+    }
+
+    /** The workflow runs by id, set up before the SDK asks for them. */
+    val workflowRuns: MutableMap<String, WorkflowRun> = ConcurrentHashMap()
+
     val baseUrl: String get() = "http://localhost:${server.address.port}/"
 
     init {
@@ -48,6 +59,23 @@ class BackendServer(port: Int = 0) {
                 analyticsEvents += event
                 Reply(200, mapOf("message" to "Event $name stored, ${analyticsEvents.size} so far"))
             }
+        }
+        route("GET", "/workflow_runs/([^/]+)") { call ->
+            val run = workflowRuns[call.params[0]] ?: return@route Reply(404, mapOf("error" to "No workflow run"))
+            val task = run.currentTask
+            Reply(200, mapOf(
+                "id" to call.params[0], "applicant_id" to run.applicantId,
+                "task_type" to task?.get("type"), "task_id" to task?.get("id"), "config" to (task?.get("config") ?: JsonObject()),
+                "finished" to (task == null), "has_remaining_interactive_tasks" to (task != null),
+            ))
+        }
+        route("POST", "/workflow_runs/([^/]+)/tasks/([^/]+)/complete") { call ->
+            val run = workflowRuns[call.params[0]] ?: return@route Reply(404, mapOf("error" to "No workflow run"))
+            if (run.currentTask?.get("id")?.asString != call.params[1]) {
+                return@route Reply(409, mapOf("error" to "Task ${call.params[1]} is not the current task"))
+            }
+            run.completedTasks++
+            Reply(200, mapOf("completed" to call.params[1]))
         }
         server.createContext("/") { answer(it) }
     }
@@ -80,8 +108,15 @@ class BackendServer(port: Int = 0) {
     }
 }
 
-/** Runs the stand-in until the process is stopped; the port is the first argument. */
+/**
+ * Runs the stand-in until the process is stopped; the port is the first argument, and an optional
+ * second one names a JSON file of workflow runs: {"<run id>": {"applicant_id": ..., "tasks": [...]}}.
+ */
 fun main(args: Array<String>) {
     val server = BackendServer(args[0].toInt()).start()
+    args.getOrNull(1)?.let { JsonParser.parseString(File(it).readText()).asJsonObject.entrySet() }?.forEach { (id, run) ->
+        val tasks = run.asJsonObject["tasks"].asJsonArray.map { it.asJsonObject }
+        server.workflowRuns[id] = BackendServer.WorkflowRun(run.asJsonObject["applicant_id"].asString, tasks)
+    }
     println("Backend stand-in listening on ${server.baseUrl}")
 }
