@@ -9,9 +9,13 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartReader
+import okhttp3.ResponseBody.Companion.toResponseBody
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -38,6 +42,16 @@ class BackendServer(port: Int = 0) {
     /** Every analytics event received, in order, as sent. */
     val analyticsEvents: MutableList<JsonObject> = CopyOnWriteArrayList()
 
+    /** The SDK tokens the server accepts, each with the time (epoch ms) it expires. */
+    val sdkTokens: MutableMap<String, Long> = ConcurrentHashMap()
+
+    /** An uploaded document media file with its form fields (media_type, side, document_type). */
+    class Media(val fileName: String, val fields: Map<String, String>, val data: ByteArray)
+
+    /** Uploaded media and created documents (the ids of their media), by id. */
+    val media: MutableMap<String, Media> = ConcurrentHashMap()
+    val documents: MutableMap<String, List<String>> = ConcurrentHashMap()
+
     /** A workflow run: its applicant, its tasks in order (each {"type", "id", "config"}), how many are done. */
     class WorkflowRun(val applicantId: String, val tasks: List<JsonObject>) {
         var completedTasks = 0
@@ -60,29 +74,67 @@ class BackendServer(port: Int = 0) {
                 Reply(200, mapOf("message" to "Event $name stored, ${analyticsEvents.size} so far"))
             }
         }
-        route("GET", "/workflow_runs/([^/]+)") { call ->
-            val run = workflowRuns[call.params[0]] ?: return@route Reply(404, mapOf("error" to "No workflow run"))
+        route("POST", "/documents/media", withToken { call ->
+            val fields = mutableMapOf<String, String>()
+            var file: Media? = null
+            MultipartReader(call.body.toResponseBody(call.header("Content-Type")?.toMediaTypeOrNull())).use { reader ->
+                while (true) {
+                    val part = reader.nextPart() ?: break
+                    val disposition = part.headers["Content-Disposition"].orEmpty()
+                    val name = Regex("\\bname=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1).orEmpty()
+                    val fileName = Regex("filename=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1)
+                    if (fileName == null) fields[name] = part.body.readUtf8()
+                    else file = Media(fileName, fields, part.body.readByteArray())
+                }
+            }
+            if (file?.data?.isNotEmpty() != true || fields["media_type"] == null) {
+                Reply(400, mapOf("error" to "A media upload needs a non-empty file and a media_type"))
+            } else {
+                val id = UUID.randomUUID().toString()
+                media[id] = file!!
+                Reply(200, mapOf("media_id" to id))
+            }
+        })
+        route("POST", "/documents", withToken { call ->
+            val mediaIds = call.json().getAsJsonArray("media_ids")?.map { it.asString }
+            if (mediaIds.isNullOrEmpty() || !media.keys.containsAll(mediaIds)) {
+                Reply(400, mapOf("error" to "Unknown media ids $mediaIds"))
+            } else {
+                val id = UUID.randomUUID().toString()
+                documents[id] = mediaIds
+                Reply(200, mapOf("id" to id))
+            }
+        })
+        route("GET", "/workflow_runs/([^/]+)", withToken { call ->
+            val run = workflowRuns[call.params[0]] ?: return@withToken Reply(404, mapOf("error" to "No workflow run"))
             val task = run.currentTask
             Reply(200, mapOf(
                 "id" to call.params[0], "applicant_id" to run.applicantId,
                 "task_type" to task?.get("type"), "task_id" to task?.get("id"), "config" to (task?.get("config") ?: JsonObject()),
                 "finished" to (task == null), "has_remaining_interactive_tasks" to (task != null),
             ))
-        }
-        route("POST", "/workflow_runs/([^/]+)/tasks/([^/]+)/complete") { call ->
-            val run = workflowRuns[call.params[0]] ?: return@route Reply(404, mapOf("error" to "No workflow run"))
+        })
+        route("POST", "/workflow_runs/([^/]+)/tasks/([^/]+)/complete", withToken { call ->
+            val run = workflowRuns[call.params[0]] ?: return@withToken Reply(404, mapOf("error" to "No workflow run"))
             if (run.currentTask?.get("id")?.asString != call.params[1]) {
-                return@route Reply(409, mapOf("error" to "Task ${call.params[1]} is not the current task"))
+                return@withToken Reply(409, mapOf("error" to "Task ${call.params[1]} is not the current task"))
             }
             run.completedTasks++
             Reply(200, mapOf("completed" to call.params[1]))
-        }
+        })
         server.createContext("/") { answer(it) }
     }
 
     /** Answers [method] requests whose whole path matches the regular expression [path]. */
     fun route(method: String, path: String, handler: (Call) -> Reply) {
         routes += Route(method, Regex(path), handler)
+    }
+
+    /** Answers 401 when the request's SDK token (Authorization: Bearer <token>) is unknown or expired. */
+    private fun withToken(handler: (Call) -> Reply): (Call) -> Reply = { call ->
+        val expiry = sdkTokens[call.header("Authorization")?.removePrefix("Bearer ")]
+        if (expiry == null || expiry < System.currentTimeMillis()) Reply(401, mapOf("error" to "Unknown or expired token"))
+        else handler(call)
     }
 
     fun start() = apply { server.start() }
@@ -109,12 +161,13 @@ class BackendServer(port: Int = 0) {
 }
 
 /**
- * Runs the stand-in until the process is stopped; the port is the first argument, and an optional
- * second one names a JSON file of workflow runs: {"<run id>": {"applicant_id": ..., "tasks": [...]}}.
+ * Runs the stand-in until the process is stopped; the port is the first argument, SDK tokens it
+ * accepts follow, and a JSON file of workflow runs, {"<run id>": {"applicant_id": ..., "tasks": [...]}}.
  */
 fun main(args: Array<String>) {
     val server = BackendServer(args[0].toInt()).start()
-    args.getOrNull(1)?.let { JsonParser.parseString(File(it).readText()).asJsonObject.entrySet() }?.forEach { (id, run) ->
+    args.drop(1).filterNot { it.endsWith(".json") }.forEach { server.sdkTokens[it] = Long.MAX_VALUE }
+    args.filter { it.endsWith(".json") }.flatMap { JsonParser.parseString(File(it).readText()).asJsonObject.entrySet() }.forEach { (id, run) ->
         val tasks = run.asJsonObject["tasks"].asJsonArray.map { it.asJsonObject }
         server.workflowRuns[id] = BackendServer.WorkflowRun(run.asJsonObject["applicant_id"].asString, tasks)
     }

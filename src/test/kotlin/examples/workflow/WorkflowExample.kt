@@ -52,6 +52,7 @@ class ExampleHostActivity : Activity() {
  */
 internal class WorkflowRun(vararg tasks: String) {
     val server = BackendServer().start().apply {
+        sdkTokens["sdk-token"] = Long.MAX_VALUE
         workflowRuns["run-1"] = BackendServer.WorkflowRun("applicant-1", tasks.map { JsonParser.parseString(it).asJsonObject })
     }
     private val time = TestScheduler().also { time ->
