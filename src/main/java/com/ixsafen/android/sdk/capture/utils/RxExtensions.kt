@@ -2,6 +2,7 @@ package com.ixsafen.android.sdk.capture.utils
 
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -10,6 +11,8 @@ import kotlin.math.pow
 operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
     add(disposable)
 }
+
+fun <T : Any> T.asSingle(): Single<T> = Single.just(this)
 
 /**
  * Subscribes again after an error, at most [maxRetries] times, waiting [factor]^n seconds before
