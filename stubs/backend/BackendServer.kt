@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartReader
 import okhttp3.ResponseBody.Companion.toResponseBody
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.UUID
@@ -50,6 +51,15 @@ class BackendServer(port: Int = 0) {
     /** Uploaded media and created documents (the ids of their media), by id. */
     val media: MutableMap<String, Media> = ConcurrentHashMap()
     val documents: MutableMap<String, List<String>> = ConcurrentHashMap()
+
+    /** A workflow run: its applicant, its tasks in order (each {"type", "id", "config"}), how many are done. */
+    class WorkflowRun(val applicantId: String, val tasks: List<JsonObject>) {
+        var completedTasks = 0
+        val currentTask: JsonObject? get() = tasks.getOrNull(completedTasks)
+    }
+
+    /** The workflow runs by id, set up before the SDK asks for them. */
+    val workflowRuns: MutableMap<String, WorkflowRun> = ConcurrentHashMap()
 
     val baseUrl: String get() = "http://localhost:${server.address.port}/"
 
@@ -95,6 +105,23 @@ class BackendServer(port: Int = 0) {
                 Reply(200, mapOf("id" to id))
             }
         })
+        route("GET", "/workflow_runs/([^/]+)", withToken { call ->
+            val run = workflowRuns[call.params[0]] ?: return@withToken Reply(404, mapOf("error" to "No workflow run"))
+            val task = run.currentTask
+            Reply(200, mapOf(
+                "id" to call.params[0], "applicant_id" to run.applicantId,
+                "task_type" to task?.get("type"), "task_id" to task?.get("id"), "config" to (task?.get("config") ?: JsonObject()),
+                "finished" to (task == null), "has_remaining_interactive_tasks" to (task != null),
+            ))
+        })
+        route("POST", "/workflow_runs/([^/]+)/tasks/([^/]+)/complete", withToken { call ->
+            val run = workflowRuns[call.params[0]] ?: return@withToken Reply(404, mapOf("error" to "No workflow run"))
+            if (run.currentTask?.get("id")?.asString != call.params[1]) {
+                return@withToken Reply(409, mapOf("error" to "Task ${call.params[1]} is not the current task"))
+            }
+            run.completedTasks++
+            Reply(200, mapOf("completed" to call.params[1]))
+        })
         server.createContext("/") { answer(it) }
     }
 
@@ -133,9 +160,16 @@ class BackendServer(port: Int = 0) {
     }
 }
 
-/** Runs the stand-in until the process is stopped; the port is the first argument, SDK tokens it accepts follow. */
+/**
+ * Runs the stand-in until the process is stopped; the port is the first argument, SDK tokens it
+ * accepts follow, and a JSON file of workflow runs, {"<run id>": {"applicant_id": ..., "tasks": [...]}}.
+ */
 fun main(args: Array<String>) {
     val server = BackendServer(args[0].toInt()).start()
-    args.drop(1).forEach { server.sdkTokens[it] = Long.MAX_VALUE }
+    args.drop(1).filterNot { it.endsWith(".json") }.forEach { server.sdkTokens[it] = Long.MAX_VALUE }
+    args.filter { it.endsWith(".json") }.flatMap { JsonParser.parseString(File(it).readText()).asJsonObject.entrySet() }.forEach { (id, run) ->
+        val tasks = run.asJsonObject["tasks"].asJsonArray.map { it.asJsonObject }
+        server.workflowRuns[id] = BackendServer.WorkflowRun(run.asJsonObject["applicant_id"].asString, tasks)
+    }
     println("Backend stand-in listening on ${server.baseUrl}")
 }
