@@ -1,5 +1,7 @@
 package com.ixsafen.android.sdk.capture.utils
 
+import java.util.Locale
+
 /** A country by its ISO 3166-1 alpha-2 code (XK for Kosovo). */
 enum class CountryCode {
     AD, AE, AF, AG, AI, AL, AM, AO, AQ, AR, AS, AT, AU, AW, AX, AZ, BA, BB, BD, BE,
@@ -14,5 +16,8 @@ enum class CountryCode {
     PN, PR, PS, PT, PW, PY, QA, RE, RO, RS, RU, RW, SA, SB, SC, SD, SE, SG, SH, SI,
     SJ, SK, SL, SM, SN, SO, SR, SS, ST, SV, SX, SY, SZ, TC, TD, TF, TG, TH, TJ, TK,
     TL, TM, TN, TO, TR, TT, TV, TZ, UA, UG, UM, US, UY, UZ, VA, VC, VE, VG, VI, VN,
-    VU, WF, WS, XK, YE, YT, ZA, ZM, ZW,
+    VU, WF, WS, XK, YE, YT, ZA, ZM, ZW;
+
+    /** The country's name as the device's language writes it. */
+    val nativeName: String get() = Locale("", name).displayCountry
 }

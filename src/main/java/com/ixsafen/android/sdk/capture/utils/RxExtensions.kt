@@ -6,3 +6,9 @@ import io.reactivex.rxjava3.disposables.Disposable
 operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
     add(disposable)
 }
+
+fun Disposable?.rxDispose() {
+    if (this != null && !isDisposed) dispose()
+}
+
+fun rxDispose(vararg disposables: Disposable?) = disposables.forEach { it.rxDispose() }

@@ -3,6 +3,7 @@ package com.ixsafen.android.sdk.capture.ui.widget
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
@@ -21,6 +22,10 @@ internal class FlowProgressIndicatorView @JvmOverloads constructor(
     private var lineHeight = 2
     private var totalStepsCount = 0
     private var currentStepIndex = 0
+
+    init {
+        setColors(Color.argb(0x66, 0xFF, 0xFF, 0xFF), Color.WHITE)
+    }
 
     override fun onDraw(canvas: Canvas) {
         val totalWidth = width - paddingLeft - paddingRight

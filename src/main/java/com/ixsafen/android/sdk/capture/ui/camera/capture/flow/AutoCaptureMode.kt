@@ -10,7 +10,10 @@ import kotlinx.parcelize.Parcelize
 sealed class AutoCaptureMode(val manualFallBackDelay: Long) : Parcelable {
 
     @Parcelize
-    class Disabled : AutoCaptureMode(0)
+    class Disabled : AutoCaptureMode(0) {
+        override fun equals(other: Any?) = other is Disabled
+        override fun hashCode() = 0
+    }
 
     @Parcelize
     data class CaptureOnEdgeDetected(

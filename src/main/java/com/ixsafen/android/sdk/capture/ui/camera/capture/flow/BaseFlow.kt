@@ -16,7 +16,7 @@ import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.FlowFragm
 import com.ixsafen.android.sdk.capture.ui.model.DocumentUITextModelMapper
 import com.ixsafen.android.sdk.capture.utils.CountryCode
 
-abstract class BaseFlow(
+internal abstract class BaseFlow(
     protected val captureFlow: CaptureFlow,
     protected val onFlowEndAction: (Int, Intent) -> Unit
 ) : LifecycleObserver {
@@ -67,9 +67,9 @@ abstract class BaseFlow(
      */
     private fun getToolbarConfig(config: CaptureStepDataBundle) = config.documentType!!.let {
         ToolbarConfig(
-            stringRes = getToolbarTitle(it, config.documentFormat, config.countryCode)
+            titleResId = getToolbarTitle(it, config.documentFormat, config.countryCode)
                 ?: R.string.ixsafen_empty_string,
-            subTitle = if (shouldShowSubtitle(it, config.documentFormat)) {
+            subtitle = if (shouldShowSubtitle(it, config.documentFormat)) {
                 // An empty subtitle, not null, when the country is unknown but a subtitle is
                 // expected.
                 config.countryCode?.nativeName ?: ""
@@ -85,7 +85,7 @@ abstract class BaseFlow(
      */
     private fun getToolbarConfig(flowStep: FlowStep) =
         if (flowStep.toolbarTitle != -1) {
-            ToolbarConfig(stringRes = flowStep.toolbarTitle, subTitle = null)
+            ToolbarConfig(titleResId = flowStep.toolbarTitle)
         } else {
             getToolbarConfig(flowStep.screenConfig.documentData)
         }
@@ -135,10 +135,10 @@ abstract class BaseFlow(
      * only after the toolbar is updated.
      */
     internal fun showStep(flowStep: FlowStep) {
-        captureFlow.cameraRequirements = flowStep.cameraRequirements
-        captureFlow.theme = flowStep.themeStyle
+        captureFlow.setCameraRequirements(flowStep.cameraRequirements)
+        captureFlow.setTheme(flowStep.themeStyle)
         captureFlow.showScreen(getStepInstance(flowStep), flowStep.stepTag, flowStep.animationIn, flowStep.animationOut)
-        captureFlow.toolbarConfig = getToolbarConfig(flowStep)
+        captureFlow.setToolbarConfig(getToolbarConfig(flowStep))
         onStepDisplay(flowStep)
     }
 

@@ -17,7 +17,7 @@ import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.ResultSte
  * Builds the ordered list of screens for a document video capture; passports get a one-sided list,
  * every other document type a two-sided one.
  */
-class DocumentLivenessFlowFactory(
+internal class DocumentLivenessFlowFactory(
         private val dataBundle: CaptureStepDataBundle,
         var recordedVideoURI: String,
         private val captureStepActionListener: CaptureStepActionListener,
@@ -59,90 +59,89 @@ class DocumentLivenessFlowFactory(
                     // The passport intro uses a fixed passport overlay drawable instead of
                     // DocumentOverlay.Auto.
                     add(FlowStep.CaptureInfo(
-                            captureInfoStepData = ScreenConfig.CaptureInfo(
-                                    headerResId = R.string.ixsafen_doc_video_capture_header_passport,
-                                    primaryButtonText = R.string.ixsafen_video_capture_button_primary_start,
+                            config = ScreenConfig.CaptureInfo(
+                                    mainStringResId = R.string.ixsafen_doc_video_capture_header_passport,
+                                    buttonStringResId = R.string.ixsafen_video_capture_button_primary_start,
                                     documentOverlay = DocumentOverlay.Hardcoded(R.drawable.ixsafen_passport_overlay),
-                                    dataBundle = dataBundle
+                                    metaData = dataBundle
                             ),
-                            cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
-                            displayOptions = ThemeStyle.DARK,
-                            escapeTag = "FLOW_INFO_SCREEN_TAG",
-                            captureInfoStepActionListener = captureInfoStepActionListener
+                            cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
+                            themeStyle = ThemeStyle.DARK,
+                            stepTag = "FLOW_INFO_SCREEN_TAG",
+                            actionListener = captureInfoStepActionListener
                     ))
-                    // Recording starts here; logSucceededDelay of 3000 is passed to the
+                    // Recording starts here; a fallback delay of 3000 is passed to the
                     // edge-detected auto capture.
                     add(FlowStep.Capture(
-                            captureStepData = ScreenConfig.Capture(
-                                    headerResId = R.string.ixsafen_doc_video_capture_header_step1,
-                                    primaryButtonText = R.string.ixsafen_doc_video_capture_button_primary_fallback,
-                                    dataBundle = dataBundle,
-                                    shouldShowTitle = true,
-                                    autoCaptureMode = AutoCaptureMode.CaptureOnEdgeDetected(logSucceededDelay = 3000),
+                            config = ScreenConfig.Capture(
+                                    mainStringResId = R.string.ixsafen_doc_video_capture_header_step1,
+                                    buttonStringResId = R.string.ixsafen_doc_video_capture_button_primary_fallback,
+                                    metaData = dataBundle,
+                                    autoCaptureMode = AutoCaptureMode.CaptureOnEdgeDetected(fallBackDelayMs = 3000),
                             ),
 
-                            cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
-                            displayOptions = ThemeStyle.DARK,
-                            escapeTag = "VIDEO_CAPTURE_START_SCREEN",
-                            captureStepActionListener = captureStepActionListener,
+                            cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
+                            themeStyle = ThemeStyle.DARK,
+                            stepTag = "VIDEO_CAPTURE_START_SCREEN",
+                            actionListener = captureStepActionListener,
                             overlayDrawnListener = overlayDrawnListener
                     ))
                     // The passport side is held for 6000 ms on a progress screen in place of a
                     // second manual capture.
                     add(FlowStep.Progress(
-                            progressStepData = ScreenConfig.Progress(
-                                    headerResId = R.string.ixsafen_doc_video_capture_header_passport_progress,
-                                    durationMs = 6000,
-                                    dataBundle = dataBundle,
+                            config = ScreenConfig.Progress(
+                                    mainStringResId = R.string.ixsafen_doc_video_capture_header_passport_progress,
+                                    timerMs = 6000,
+                                    metaData = dataBundle,
                             ),
-                            cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
-                            displayOptions = ThemeStyle.DARK,
-                            escapeTag = "VIDEO_ONE_SIDED_DOC_PROGRESS_TAG",
-                            progressStepActionListener = progressStepActionListener
+                            cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
+                            themeStyle = ThemeStyle.DARK,
+                            stepTag = "VIDEO_ONE_SIDED_DOC_PROGRESS_TAG",
+                            actionListener = progressStepActionListener
                     ))
                     // The torch is set to OFF here, after the capture and progress steps ran with
                     // AUTO.
                     add(FlowStep.Check(
-                            checkStepData = ScreenConfig.Check(dataBundle = dataBundle),
-                            cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
-                            displayOptions = ThemeStyle.DARK,
-                            escapeTag = "VIDEO_STOP_CHECK_TAG"
+                            config = ScreenConfig.Check(metaData = dataBundle),
+                            cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
+                            themeStyle = ThemeStyle.DARK,
+                            stepTag = "VIDEO_STOP_CHECK_TAG"
                     ))
                     // From here on the camera is not needed, and the steps switch to the light
                     // theme with slide-in animations.
                     add(FlowStep.Info(
-                            infoStepData = ScreenConfig.Info(
-                                    contentTextResId = R.string.ixsafen_video_confirmation_body,
+                            config = ScreenConfig.Info(
+                                    infoStringResId = R.string.ixsafen_video_confirmation_body,
                                     iconResId = R.drawable.ixsafen_ic_video_white,
-                                    primaryButtonText = R.string.ixsafen_video_confirmation_button_primary,
-                                    dataBundle = dataBundle,
-                                    secondaryButtonText = R.string.ixsafen_doc_video_confirmation_button_secondary
+                                    confirmButtonResId = R.string.ixsafen_video_confirmation_button_primary,
+                                    metaData = dataBundle,
+                                    discardButtonResId = R.string.ixsafen_doc_video_confirmation_button_secondary
                             ),
-                            cameraRequirements = CameraRequirements.None(),
-                            displayOptions = ThemeStyle.LIGHT,
-                            headerResId = R.string.ixsafen_welcome_title,
-                            escapeTag = "VIDEO_CAPTURED_CONFIRMATION_TAG",
-                            startEnterAnim = R.anim.ixsafen_slide_in_right,
-                            startExitAnim = R.anim.ixsafen_slide_out_left,
-                            infoActionListener = infoActionListener
+                            cameraConfig = CameraRequirements.None(),
+                            themeStyle = ThemeStyle.LIGHT,
+                            toolbarTitle = R.string.ixsafen_welcome_title,
+                            stepTag = "VIDEO_CAPTURED_CONFIRMATION_TAG",
+                            animationIn = R.anim.ixsafen_slide_in_right,
+                            animationOut = R.anim.ixsafen_slide_out_left,
+                            actionListener = infoActionListener
                     ))
                     // Reads recordedVideoURI at the moment the list is built, so an empty value
                     // passed at construction stays in this step until the list is read again.
                     add(FlowStep.Result(
-                            resultStepData = ScreenConfig.Result(
-                                    primaryButtonText = R.string.ixsafen_video_confirmation_button_primary,
-                                    resultUri = recordedVideoURI,
+                            config = ScreenConfig.Result(
+                                    confirmButtonResId = R.string.ixsafen_video_confirmation_button_primary,
+                                    mediaUri = recordedVideoURI,
                                     mediaType = MediaType.VIDEO,
-                                    dataBundle = dataBundle,
-                                    secondaryButtonText = R.string.ixsafen_video_confirmation_button_secondary
+                                    metaData = dataBundle,
+                                    dismissButtonResId = R.string.ixsafen_video_confirmation_button_secondary
                             ),
-                            cameraRequirements = CameraRequirements.None(),
-                            displayOptions = ThemeStyle.LIGHT,
-                            headerResId = R.string.ixsafen_welcome_title,
-                            escapeTag = "VIDEO_PREVIEW_TAG",
-                            startEnterAnim = R.anim.ixsafen_slide_in_right,
-                            startExitAnim = R.anim.ixsafen_slide_out_left,
-                            resultStepActionListener = resultStepActionListener
+                            cameraConfig = CameraRequirements.None(),
+                            themeStyle = ThemeStyle.LIGHT,
+                            toolbarTitle = R.string.ixsafen_welcome_title,
+                            stepTag = "VIDEO_PREVIEW_TAG",
+                            animationIn = R.anim.ixsafen_slide_in_right,
+                            animationOut = R.anim.ixsafen_slide_out_left,
+                            actionListener = resultStepActionListener
                     ))
 
                 }
@@ -150,106 +149,103 @@ class DocumentLivenessFlowFactory(
                 // Two-sided order: intro, front capture, check, back capture, stop check,
                 // confirmation, preview.
                 add(FlowStep.CaptureInfo(
-                        captureInfoStepData = ScreenConfig.CaptureInfo(
-                                headerResId = R.string.ixsafen_doc_video_capture_header,
-                                headerFoldedForeground = R.string.ixsafen_doc_capture_header_folded_doc_front,
-                                bodyFoldedForeground = R.string.ixsafen_doc_capture_detail_folded_doc_front,
-                                primaryButtonText = R.string.ixsafen_video_capture_button_primary_start,
+                        config = ScreenConfig.CaptureInfo(
+                                mainStringResId = R.string.ixsafen_doc_video_capture_header,
+                                mainAlternativeStringResId = R.string.ixsafen_doc_capture_header_folded_doc_front,
+                                secondaryAlternativeStringResId = R.string.ixsafen_doc_capture_detail_folded_doc_front,
+                                buttonStringResId = R.string.ixsafen_video_capture_button_primary_start,
                                 documentOverlay = DocumentOverlay.Auto,
-                                dataBundle = dataBundle
+                                metaData = dataBundle
                         ),
-                        cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
-                        displayOptions = ThemeStyle.DARK,
-                        escapeTag = "FLOW_INFO_SCREEN_TAG",
-                        captureInfoStepActionListener = captureInfoStepActionListener
+                        cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
+                        themeStyle = ThemeStyle.DARK,
+                        stepTag = "FLOW_INFO_SCREEN_TAG",
+                        actionListener = captureInfoStepActionListener
                 ))
                 // FlowProgress(1, 2) marks the front side as step 1 of 2, and the check after it
                 // carries the same value.
                 add(FlowStep.Capture(
-                        captureStepData = ScreenConfig.Capture(
-                                headerResId = R.string.ixsafen_doc_video_capture_header_step1,
-                                primaryButtonText = R.string.ixsafen_doc_video_capture_button_primary_fallback,
-                                dataBundle = dataBundle,
-                                shouldShowTitle = true,
-                                autoCaptureMode = AutoCaptureMode.CaptureOnEdgeDetected(logSucceededDelay = 3000),
+                        config = ScreenConfig.Capture(
+                                mainStringResId = R.string.ixsafen_doc_video_capture_header_step1,
+                                buttonStringResId = R.string.ixsafen_doc_video_capture_button_primary_fallback,
+                                metaData = dataBundle,
+                                autoCaptureMode = AutoCaptureMode.CaptureOnEdgeDetected(fallBackDelayMs = 3000),
                                 flowProgress = FlowProgress(1, 2)
                         ),
-                        cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
-                        displayOptions = ThemeStyle.DARK,
-                        escapeTag = "VIDEO_CAPTURE_START_SCREEN",
-                        captureStepActionListener = captureStepActionListener,
+                        cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
+                        themeStyle = ThemeStyle.DARK,
+                        stepTag = "VIDEO_CAPTURE_START_SCREEN",
+                        actionListener = captureStepActionListener,
                         overlayDrawnListener = overlayDrawnListener
                 ))
                 // Torch stays AUTO here while the front-side check runs; only the final check
                 // turns it off.
                 add(FlowStep.Check(
-                        checkStepData = ScreenConfig.Check(dataBundle = dataBundle, flowProgress = FlowProgress(1, 2)),
-                        cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
-                        displayOptions = ThemeStyle.DARK,
-                        escapeTag = "VIDEO_STARTED_CHECK"
+                        config = ScreenConfig.Check(metaData = dataBundle, flowProgress = FlowProgress(1, 2)),
+                        cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
+                        themeStyle = ThemeStyle.DARK,
+                        stepTag = "VIDEO_STARTED_CHECK"
                 ))
-                // The back side has no auto capture (null), so its delay is given directly as
-                // logSucceededDelay; the torch is forced ON and the title is hidden.
+                // The back side has no auto capture, so its button shows after a delay given
+                // directly; the torch is forced ON.
                 add(FlowStep.Capture(
-                        captureStepData = ScreenConfig.Capture(
-                                headerResId = R.string.ixsafen_doc_video_capture_header_step2,
-                                contentHeaderBackgroundResId = R.string.ixsafen_doc_video_capture_detail_step2,
-                                primaryButtonText = R.string.ixsafen_doc_video_capture_button_primary_fallback_end,
-                                contentHeaderForegroundResId = R.string.ixsafen_doc_video_capture_header_paper_doc_step2,
-                                bodyResId = R.string.ixsafen_doc_video_capture_detail_step2,
-                                dataBundle = dataBundle,
-                                shouldShowTitle = false,
+                        config = ScreenConfig.Capture(
+                                mainStringResId = R.string.ixsafen_doc_video_capture_header_step2,
+                                secondaryAlternativeStringResId = R.string.ixsafen_doc_video_capture_detail_step2,
+                                buttonStringResId = R.string.ixsafen_doc_video_capture_button_primary_fallback_end,
+                                mainAlternativeStringResId = R.string.ixsafen_doc_video_capture_header_paper_doc_step2,
+                                secondaryStringResId = R.string.ixsafen_doc_video_capture_detail_step2,
+                                metaData = dataBundle,
                                 flowProgress = FlowProgress(2, 2),
-                                autoCaptureMode = null,
-                                logSucceededDelay = 3000L
+                                actionButtonDisplayDelayMs = 3000L
                         ),
-                        cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.ON),
-                        displayOptions = ThemeStyle.DARK,
-                        escapeTag = "VIDEO_CAPTURE_BACK_SCREEN_TAG",
-                        captureStepActionListener = captureStepActionListener,
+                        cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.ON),
+                        themeStyle = ThemeStyle.DARK,
+                        stepTag = "VIDEO_CAPTURE_BACK_SCREEN_TAG",
+                        actionListener = captureStepActionListener,
                         overlayDrawnListener = overlayDrawnListener
                 ))
                 // The stop check turns the torch OFF before the screens that need no camera.
                 add(FlowStep.Check(
-                        checkStepData = ScreenConfig.Check(dataBundle = dataBundle, flowProgress = FlowProgress(2, 2)),
-                        cameraRequirements = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
-                        displayOptions = ThemeStyle.DARK,
-                        escapeTag = "VIDEO_STOP_CHECK_TAG"
+                        config = ScreenConfig.Check(metaData = dataBundle, flowProgress = FlowProgress(2, 2)),
+                        cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
+                        themeStyle = ThemeStyle.DARK,
+                        stepTag = "VIDEO_STOP_CHECK_TAG"
                 ))
                 // The remaining steps match the passport branch, so a change to one branch should
                 // be made in both.
                 add(FlowStep.Info(
-                        infoStepData = ScreenConfig.Info(
-                                contentTextResId = R.string.ixsafen_video_confirmation_body,
+                        config = ScreenConfig.Info(
+                                infoStringResId = R.string.ixsafen_video_confirmation_body,
                                 iconResId = R.drawable.ixsafen_ic_video_white,
-                                primaryButtonText = R.string.ixsafen_video_confirmation_button_primary,
-                                dataBundle = dataBundle,
-                                secondaryButtonText = R.string.ixsafen_doc_video_confirmation_button_secondary
+                                confirmButtonResId = R.string.ixsafen_video_confirmation_button_primary,
+                                metaData = dataBundle,
+                                discardButtonResId = R.string.ixsafen_doc_video_confirmation_button_secondary
                         ),
-                        cameraRequirements = CameraRequirements.None(),
-                        displayOptions = ThemeStyle.LIGHT,
-                        headerResId = R.string.ixsafen_welcome_title,
-                        escapeTag = "VIDEO_CAPTURED_CONFIRMATION_TAG",
-                        startEnterAnim = R.anim.ixsafen_slide_in_right,
-                        startExitAnim = R.anim.ixsafen_slide_out_left,
-                        infoActionListener = infoActionListener
+                        cameraConfig = CameraRequirements.None(),
+                        themeStyle = ThemeStyle.LIGHT,
+                        toolbarTitle = R.string.ixsafen_welcome_title,
+                        stepTag = "VIDEO_CAPTURED_CONFIRMATION_TAG",
+                        animationIn = R.anim.ixsafen_slide_in_right,
+                        animationOut = R.anim.ixsafen_slide_out_left,
+                        actionListener = infoActionListener
                 ))
                 // Preview of the recorded video at recordedVideoURI, as in the passport branch.
                 add(FlowStep.Result(
-                        resultStepData = ScreenConfig.Result(
-                                primaryButtonText = R.string.ixsafen_video_confirmation_button_primary,
-                                resultUri = recordedVideoURI,
+                        config = ScreenConfig.Result(
+                                confirmButtonResId = R.string.ixsafen_video_confirmation_button_primary,
+                                mediaUri = recordedVideoURI,
                                 mediaType = MediaType.VIDEO,
-                                dataBundle = dataBundle,
-                                secondaryButtonText = R.string.ixsafen_video_confirmation_button_secondary
+                                metaData = dataBundle,
+                                dismissButtonResId = R.string.ixsafen_video_confirmation_button_secondary
                         ),
-                        cameraRequirements = CameraRequirements.None(),
-                        displayOptions = ThemeStyle.LIGHT,
-                        headerResId = R.string.ixsafen_welcome_title,
-                        escapeTag = "VIDEO_PREVIEW_TAG",
-                        startEnterAnim = R.anim.ixsafen_slide_in_right,
-                        startExitAnim = R.anim.ixsafen_slide_out_left,
-                        resultStepActionListener = resultStepActionListener
+                        cameraConfig = CameraRequirements.None(),
+                        themeStyle = ThemeStyle.LIGHT,
+                        toolbarTitle = R.string.ixsafen_welcome_title,
+                        stepTag = "VIDEO_PREVIEW_TAG",
+                        animationIn = R.anim.ixsafen_slide_in_right,
+                        animationOut = R.anim.ixsafen_slide_out_left,
+                        actionListener = resultStepActionListener
                 ))
             }
         }

@@ -5,6 +5,6 @@ import android.content.Intent
 /**
  * Picks the flow implementation for the capture screen from its launching intent.
  */
-interface FlowFinder {
+internal interface FlowFinder {
     fun findFlow(intent: Intent): BaseFlow
 }

@@ -6,7 +6,7 @@ import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.CaptureFlow
 import com.ixsafen.android.sdk.capture.ui.camera.document.liveness.DocumentLivenessService
 import com.ixsafen.android.sdk.capture.ui.camera.util.IntentHelper
 
-class FlowFinderImpl(
+internal class FlowFinderImpl(
         private val captureFlow: CaptureFlow,
         private val livenessService: DocumentLivenessService,
         private val onFlowEndAction: (Int, Intent) -> Unit

@@ -1,5 +1,3 @@
-@file:JvmName("FlowStepKt")
-
 package com.ixsafen.android.sdk.capture.ui.camera.capture.flow
 
 import com.ixsafen.android.sdk.capture.ui.camera.OverlayView
@@ -76,7 +74,7 @@ private fun newCaptureInfoScreen(
             // Listeners are assigned as properties after newInstance rather than passed in with
             // the config, so a fragment recreated by the system without this factory has them
             // unset.
-            infoActionListener = captureInfoListener
+            setInfoActionListener(captureInfoListener)
         }
 
 private fun newCaptureScreen(
@@ -90,8 +88,8 @@ private fun newCaptureScreen(
         .apply {
             // Both listeners are set in the same apply block, so a CaptureFragment from this
             // factory never has just one of them.
-            captureActionListener = actionListener
-            this.overlayDrawnLayoutListener = overlayDrawnLayoutListener
+            setCaptureActionListener(actionListener)
+            setOverlayDrawnLayoutListener(overlayDrawnLayoutListener)
         }
 
 /**
@@ -112,7 +110,7 @@ private fun newInfoScreen(
         .apply {
             // Same post-construction assignment as the other factories; the config alone does not
             // carry the listener.
-            infoActionListener = infoListener
+            setInfoActionListener(infoListener)
         }
 
 private fun newProgressScreen(
@@ -137,5 +135,5 @@ private fun newResultScreen(
         .newInstance(stepTag, config)
         .apply {
             // Assigned once at creation; this factory sets nothing else on the fragment.
-            resultActionListener = actionListener
+            setResultActionListener(actionListener)
         }

@@ -20,13 +20,13 @@ import kotlin.Pair
  * Host contract for a capture flow, also receiving overlay events as an OverlayView.Listener.
  */
 internal interface CaptureFlow : OverlayView.Listener {
-    val capturedFilesDir: File
+    fun getCapturedFilesDir(): File
     /**
      * Camera view size as a Pair of two Ints; the order of the two values is not fixed by this
      * type.
      */
-    val cameraViewMetrics: Pair<Int, Int>
-    val activityLifecycle: Lifecycle
+    fun getCameraViewMetrics(): Pair<Int, Int>
+    fun getActivityLifecycle(): Lifecycle
 
     fun setTheme(themeStyle: ThemeStyle)
 

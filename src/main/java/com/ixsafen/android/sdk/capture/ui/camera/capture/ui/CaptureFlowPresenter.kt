@@ -21,8 +21,6 @@ import com.ixsafen.android.sdk.capture.ui.camera.view.CameraSourcePreview
 import com.ixsafen.android.sdk.capture.utils.ImageUtils
 import com.ixsafen.android.sdk.capture.utils.rxDispose
 
-import eq.a_2
-
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
 
@@ -58,7 +56,7 @@ internal class CaptureFlowPresenter(
      * Only valid after setUp() and start(); otherwise the lateinit properties throw.
      */
     fun getOutputFilePath() = view.getCapturedFilesDir().let {
-        File(it, currentFlow.getCaptureFilename()).absolutePath
+        File(it, currentFlow.captureFilename).absolutePath
     }
 
     fun setMeasuredFrameRectangles(overlayMetrics: OverlayMetrics) {
@@ -101,9 +99,9 @@ internal class CaptureFlowPresenter(
         // The flow must be assigned before permissions are requested, because
         // permissionHasGranted() starts currentFlow.
         currentFlow = flowFinder.findFlow(intent)
-        view.getActivityLifecycle().a(currentFlow)
+        view.getActivityLifecycle().addObserver(currentFlow)
 
-        view.requestForPermissions(currentFlow.getRequiredPermissions())
+        view.requestForPermissions(currentFlow.requiredPermissions)
     }
 
     /**
@@ -177,8 +175,8 @@ internal class CaptureFlowPresenter(
                 frameData = data,
                 dataWidth = width,
                 dataHeight = height,
-                viewFinderWidth = view.getCameraViewMetrics().d(),
-                viewFinderHeight = view.getCameraViewMetrics().c(),
+                viewFinderWidth = view.getCameraViewMetrics().first,
+                viewFinderHeight = view.getCameraViewMetrics().second,
                 croppedFrameRect = croppedRect,
                 innerFrameRect = innerRect,
                 frameOrientationInDegrees = rotation,
@@ -231,7 +229,7 @@ internal class CaptureFlowPresenter(
 
         val capturedImage = File(
             view.getCapturedFilesDir(),
-            currentFlow.getCaptureFilename(),
+            currentFlow.captureFilename,
         )
         // A write failure is only logged; onImageCaptured() still runs, so the flow continues even
         // if the file is missing or partial.
@@ -335,20 +333,20 @@ internal class CaptureFlowPresenter(
         ) {
             // Polling only starts when free space is below maxSize plus outOfStorageThreshold, so
             // a full-length recording could not fit. Space is read every 1000 ms and the first
-            // reading under outOfStorageThreshold ends recording as failed; X0(1) stops the poll
+            // reading under outOfStorageThreshold ends recording as failed; take(1) stops the poll
             // after that single hit.
             storageThresholdDisposable =
-                Observable.j0(1000, TimeUnit.MILLISECONDS, a_2.c())
-                    .n0 {
+                Observable.interval(1000, TimeUnit.MILLISECONDS, schedulersProvider.timer)
+                    .map {
                         livenessInteractor.getAvailableStorageSpace()
                     }
-                    .P { freeSpace ->
+                    .filter { freeSpace ->
                         freeSpace < videoCaptureConfig.outOfStorageThreshold
                     }
-                    .X0(1)
-                    .T0(schedulersProvider.io)
-                    .t0(schedulersProvider.ui)
-                    .Q0(
+                    .take(1)
+                    .subscribeOn(schedulersProvider.io)
+                    .observeOn(schedulersProvider.ui)
+                    .subscribe(
                         { _ ->
                             cameraWrapper.finishRecording(success = false)
                             view.onStorageThresholdReached()

@@ -34,7 +34,6 @@ import com.ixsafen.android.sdk.capture.upload.ErrorType
 import com.ixsafen.android.sdk.capture.utils.listeners.ActivityTitleSetterFragmentLifecycleCallbacks
 import com.ixsafen.android.sdk.capture.utils.runOnMeasured
 import com.ixsafen.android.sdk.capture.utils.toVisible
-import kotlinx.android.synthetic.main.onfido_activity_capture_refactored.*
 import java.io.File
 
 internal class LivenessFlowStartActivity : BaseActivity(), CaptureFlow, MediaCaptureCallback {
@@ -42,6 +41,9 @@ internal class LivenessFlowStartActivity : BaseActivity(), CaptureFlow, MediaCap
     internal lateinit var presenter: CaptureFlowPresenter
     internal lateinit var livenessService: DocumentLivenessService
     internal lateinit var runtimePermissionsManager: RuntimePermissionsManager
+
+    private val toolbar: Toolbar get() = findViewById(R.id.toolbar)
+    private val cameraPreview: CameraSourcePreview get() = findViewById(R.id.cameraPreview)
 
     private val errorDialogFeature: ErrorDialogFeature by lazy {
         ErrorDialogFeature().apply { attach(this@LivenessFlowStartActivity) }
@@ -79,7 +81,7 @@ internal class LivenessFlowStartActivity : BaseActivity(), CaptureFlow, MediaCap
     }
 
     override fun onBackPressed() {
-        val currentFlow = presenter.currentFlow
+        val currentFlow = presenter.getCurrentFlow()
         // Back goes to the active flow when there is one; only without a flow does the activity
         // handle it itself.
         if (currentFlow == null) {
@@ -91,7 +93,7 @@ internal class LivenessFlowStartActivity : BaseActivity(), CaptureFlow, MediaCap
 
     override fun onToolbarBackEvent(): Boolean {
         // false lets the default toolbar handling run when no flow is active.
-        val currentFlow = presenter.currentFlow ?: return false
+        val currentFlow = presenter.getCurrentFlow() ?: return false
         currentFlow.onBackPressed()
         return true
     }
@@ -136,7 +138,7 @@ internal class LivenessFlowStartActivity : BaseActivity(), CaptureFlow, MediaCap
     override fun startVideoCapture() {
         val cameraRequirement = presenter.cameraRequirement
         if (cameraRequirement is CameraRequirements.VideoCapture) {
-            (cameraPreview as CameraSourcePreview).startVideo(this, presenter.outputFilePath, cameraRequirement.captureConfig)
+            (cameraPreview as CameraSourcePreview).startVideo(this, presenter.getOutputFilePath(), cameraRequirement.captureConfig)
             presenter.startVideoRecording()
         }
     }
@@ -192,6 +194,8 @@ internal class LivenessFlowStartActivity : BaseActivity(), CaptureFlow, MediaCap
     override fun getCapturedFilesDir(): File = filesDir
 
     override fun findScreenByTag(tag: String): Fragment? = supportFragmentManager.findFragmentByTag(tag)
+
+    override fun cleanUpCaptureSession(vararg filePrefix: String) = presenter.cleanUpCaptureSession(*filePrefix)
 
     override fun showFilesNotFoundErrorDialog() = errorDialogFeature.show(
         R.string.ixsafen_generic_error_title,
@@ -310,7 +314,7 @@ internal class LivenessFlowStartActivity : BaseActivity(), CaptureFlow, MediaCap
     }
 
     private fun restartFlow() {
-        presenter.currentFlow?.onBackPressed()
+        presenter.getCurrentFlow()?.onBackPressed()
     }
 
     private fun setLightTheme() {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import com.ixsafen.android.sdk.capture.R
 import com.ixsafen.android.sdk.capture.ui.camera.OverlayMetrics
 import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.ScreenConfig
-import com.ixsafen.android.sdk.capture.ui.widget.FlowStepsIndicatorView
+import com.ixsafen.android.sdk.capture.ui.widget.FlowProgressIndicatorView
 import com.ixsafen.android.sdk.capture.utils.setDefaultAccessibilityFocus
 import com.ixsafen.android.sdk.capture.utils.toGone
 import com.ixsafen.android.sdk.capture.utils.toVisible
@@ -32,7 +32,7 @@ internal class CaptureCheckFragment : BaseCaptureFragment() {
 
     private lateinit var screenConfig: ScreenConfig.Check
 
-    override fun getLayoutId() = R.layout.ixsafen_fragment_flow_capture_check
+    override val layoutId = R.layout.ixsafen_fragment_flow_capture_check
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +69,7 @@ internal class CaptureCheckFragment : BaseCaptureFragment() {
             requireView().findViewById<View>(R.id.flowStepsIndicator).toVisible(animation = false)
             // Steps are shown without animation so the indicator is already in its final state
             // when the screen appears.
-            requireView().findViewById<FlowStepsIndicatorView>(R.id.flowStepsIndicator).setStep(stepNumber, totalSteps)
+            requireView().findViewById<FlowProgressIndicatorView>(R.id.flowStepsIndicator).setProgress(totalSteps, stepNumber - 1)
         } ?: requireView().findViewById<View>(R.id.flowStepsIndicator).toGone(animation = false)
 
         requireView().findViewById<View>(R.id.checkMarkBg).setDefaultAccessibilityFocus()

@@ -22,7 +22,7 @@ import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.BaseFlow
 import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.ScreenConfig
 import com.ixsafen.android.sdk.capture.ui.camera.util.ValidationBubblesOffsetDelegate
 import com.ixsafen.android.sdk.capture.ui.widget.Button
-import com.ixsafen.android.sdk.capture.ui.widget.FlowStepsIndicatorView
+import com.ixsafen.android.sdk.capture.ui.widget.FlowProgressIndicatorView
 import com.ixsafen.android.sdk.capture.utils.setDefaultAccessibilityFocus
 import com.ixsafen.android.sdk.capture.utils.toGone
 import com.ixsafen.android.sdk.capture.utils.toInvisible
@@ -45,7 +45,7 @@ internal class CaptureFragment : BaseCaptureFragment(), CaptureFragmentPresenter
 
     private lateinit var bubblesOffsetDelegate: ValidationBubblesOffsetDelegate
 
-    override fun getLayoutId(): Int = R.layout.ixsafen_fragment_flow_capture
+    override val layoutId: Int = R.layout.ixsafen_fragment_flow_capture
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -132,9 +132,9 @@ internal class CaptureFragment : BaseCaptureFragment(), CaptureFragmentPresenter
 
         screenConfig.flowProgress?.let {
             requireView().findViewById<View>(R.id.flowStepsIndicator).toVisible(false)
-            requireView().findViewById<FlowStepsIndicatorView>(R.id.flowStepsIndicator).setStep(
-                it.stepNumber,
-                it.totalSteps
+            requireView().findViewById<FlowProgressIndicatorView>(R.id.flowStepsIndicator).setProgress(
+                it.totalSteps,
+                it.stepNumber - 1
             )
         } ?: requireView().findViewById<View>(R.id.flowStepsIndicator).toGone(false)
 

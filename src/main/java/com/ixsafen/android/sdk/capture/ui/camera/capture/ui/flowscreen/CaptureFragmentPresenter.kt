@@ -121,8 +121,8 @@ internal class CaptureFragmentPresenter(
         rxDispose(manualFallbackDisposable)
 
         manualFallbackDisposable = Observable
-            .timer(manualFallbackDelay, TimeUnit.MILLISECONDS, schedulersProvider.getTimer())
-            .observeOn(schedulersProvider.getUi())
+            .timer(manualFallbackDelay, TimeUnit.MILLISECONDS, schedulersProvider.timer)
+            .observeOn(schedulersProvider.ui)
             .subscribe {
                 // This flag is set before the button is shown, so the next onResume takes the
                 // delayed-button path.
@@ -145,8 +145,8 @@ internal class CaptureFragmentPresenter(
         // Any earlier timer is disposed first, so only one pending display is kept.
         rxDispose(actionButtonDisplayDisposable)
         actionButtonDisplayDisposable = Observable
-            .timer(actionButtonDisplayDelayMs, TimeUnit.MILLISECONDS, schedulersProvider.getTimer())
-            .observeOn(schedulersProvider.getUi())
+            .timer(actionButtonDisplayDelayMs, TimeUnit.MILLISECONDS, schedulersProvider.timer)
+            .observeOn(schedulersProvider.ui)
             .subscribe {
                 view.showCaptureActionButton()
             }
@@ -155,7 +155,7 @@ internal class CaptureFragmentPresenter(
     fun getMainTextResId(screenConfig: ScreenConfig.Capture): Int {
         // For folded documents the alternative main text is used, falling back to the normal text
         // when it is null. The secondary text has no such fallback and may be null.
-        return if (isFoldedDocumentSupported(screenConfig.metaData)) {
+        return if (screenConfig.metaData.isFoldedDocumentSupported()) {
             screenConfig.mainAlternativeStringResId
                 ?: screenConfig.mainStringResId
         } else {
@@ -164,7 +164,7 @@ internal class CaptureFragmentPresenter(
     }
 
     fun getSecondaryTextResId(screenConfig: ScreenConfig.Capture): Int? {
-        return if (isFoldedDocumentSupported(screenConfig.metaData)) {
+        return if (screenConfig.metaData.isFoldedDocumentSupported()) {
             screenConfig.secondaryAlternativeStringResId
         } else {
             screenConfig.secondaryStringResId

@@ -80,9 +80,9 @@ internal class CaptureInfoFragment : BaseCaptureFragment(), CaptureInfoPresenter
         this@CaptureInfoFragment.overlayMetrics = overlayMetrics
 
         // The text container's bottom margin follows the bottom of the visible capture rectangle.
-        requireView()
-            .findViewById<View>(R.id.overlayTextContainer)
-            .setBottomContainerMargin(visibleRect.bottom)
+        setBottomContainerMargin(requireView()
+            .findViewById<View>(R.id.overlayTextContainer),
+            visibleRect.bottom)
 
         // Texts, overlay image and toolbar title are set only when the presenter returns an
         // overlay for this config; the text container is made visible either way.
@@ -91,9 +91,11 @@ internal class CaptureInfoFragment : BaseCaptureFragment(), CaptureInfoPresenter
                 .findViewById<OverlayTextView>(R.id.overlayTextContainer)
                 .setMainText(presenter.getMainTextResId(screenConfig))
 
-            requireView()
-                .findViewById<OverlayTextView>(R.id.overlayTextContainer)
-                .setSecondaryText(presenter.getMainTextResId(screenConfig))
+            presenter.getSecondaryTextResId(screenConfig)?.let { secondaryText ->
+                requireView()
+                    .findViewById<OverlayTextView>(R.id.overlayTextContainer)
+                    .setSecondaryText(secondaryText)
+            } ?: requireView().findViewById<OverlayTextView>(R.id.overlayTextContainer).setSecondaryTextVisibility(Visibility.GONE)
 
             requireView()
                 .findViewById<ImageView>(R.id.documentOverlay)
@@ -149,12 +151,12 @@ internal class CaptureInfoFragment : BaseCaptureFragment(), CaptureInfoPresenter
 
         val bottomSheetDialog = BottomSheetDialog(requireContext()).apply dialog@{
             setContentView(R.layout.ixsafen_view_document_format_selection)
-            findViewById<TextView>(R.id.title).setText(titleId)
-            findViewById<TextView>(R.id.cardFormat).apply {
+            findViewById<TextView>(R.id.title)!!.setText(titleId)
+            findViewById<TextView>(R.id.cardFormat)!!.apply {
                 setCompoundDrawablesWithIntrinsicBounds(icCard, null, null, null)
                 setOnClickListener { onDocumentFormatSelected(this@dialog, DocumentFormat.CARD) }
             }
-            findViewById<TextView>(R.id.foldedFormat).apply {
+            findViewById<TextView>(R.id.foldedFormat)!!.apply {
                 setCompoundDrawablesWithIntrinsicBounds(icFoldedDocument, null, null, null)
                 setOnClickListener { onDocumentFormatSelected(this@dialog, DocumentFormat.FOLDED) }
             }
@@ -183,7 +185,7 @@ internal class CaptureInfoFragment : BaseCaptureFragment(), CaptureInfoPresenter
             // The stored metadata and the document data are both updated so later text and overlay
             // lookups see the chosen format.
             screenConfig.metaData = newMetaData
-            screenConfig.setDocumentData(newMetaData)
+            screenConfig.documentData = newMetaData
 
             requireView().findViewById<OverlayTextView>(R.id.overlayTextContainer).setMainText(
                 presenter.getMainTextResId(screenConfig)
@@ -199,6 +201,8 @@ internal class CaptureInfoFragment : BaseCaptureFragment(), CaptureInfoPresenter
                 .findViewById<OverlayTextView>(R.id.overlayTextContainer)
                 .setSecondaryTextVisibility(Visibility.GONE)
 
+            // The new overlay reports its metrics again, so texts, overlay and title follow the format.
+            this.overlayMetrics = null
             attachOverlay(screenConfig)
 
             // The listener gets the enriched metadata only after this screen has redrawn; it is

@@ -10,7 +10,6 @@ import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.ScreenConfig
 import com.ixsafen.android.sdk.capture.ui.widget.Button
 import com.ixsafen.android.sdk.capture.ui.widget.ScalableVideoPlayerListener
 import com.ixsafen.android.sdk.capture.ui.widget.ScalableVideoPlayerView
-import kotlinx.android.synthetic.main.onfido_fragment_flow_capture_result.*
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -23,6 +22,9 @@ internal class CaptureResultFragment : FlowFragment(), ScalableVideoPlayerListen
     private lateinit var screenConfig: ScreenConfig.Result
 
     private var alertDialog: AlertDialog? = null
+    private val btnFirstAction: Button get() = requireView().findViewById(R.id.btnFirstAction)
+    private val btnSecondAction: Button get() = requireView().findViewById(R.id.btnSecondAction)
+    private val videoPreview: ScalableVideoPlayerView get() = requireView().findViewById(R.id.videoPreview)
     /**
      * Held weakly so this fragment does not keep the listener alive; once it is collected, button
      * taps do nothing.

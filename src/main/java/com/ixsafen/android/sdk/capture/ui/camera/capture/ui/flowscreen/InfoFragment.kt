@@ -7,7 +7,6 @@ import android.widget.TextView
 import com.ixsafen.android.sdk.capture.R
 import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.ScreenConfig
 import com.ixsafen.android.sdk.capture.ui.widget.Button
-import kotlinx.android.synthetic.main.onfido_fragment_flow_info.*
 import java.lang.ref.WeakReference
 
 /**
@@ -23,6 +22,10 @@ internal class InfoFragment : FlowFragment() {
      * Held weakly, so taps after the listener is collected are ignored.
      */
     private var infoActionListener: WeakReference<InfoStepActionListener>? = null
+    private val checkIcon: ImageView get() = requireView().findViewById(R.id.checkIcon)
+    private val infoText: TextView get() = requireView().findViewById(R.id.infoText)
+    private val btnConfirm: Button get() = requireView().findViewById(R.id.btnConfirm)
+    private val btnDiscard: Button get() = requireView().findViewById(R.id.btnDiscard)
 
     fun setInfoActionListener(infoListener: InfoStepActionListener) {
         infoActionListener = WeakReference(infoListener)
