@@ -1,4 +1,4 @@
 package com.ixsafen.android.sdk.capture.ui.camera
 
-/** A frame from the camera, handed on to the screen that is showing. */
+/** A frame that the camera hands to the current flow step. */
 interface CameraFrame

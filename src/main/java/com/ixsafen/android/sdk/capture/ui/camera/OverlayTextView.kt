@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.StringRes
-import com.ixsafen.android.sdk.capture.utils.Visibility
+import com.ixsafen.android.sdk.capture.utils.Visibility as TextVisibility
 
 /** The main and the secondary instruction under a document's frame. */
 internal class OverlayTextView @JvmOverloads constructor(
@@ -29,14 +29,14 @@ internal class OverlayTextView @JvmOverloads constructor(
 
     fun setSecondaryText(@StringRes text: Int) {
         secondaryText.setText(text)
-        setSecondaryTextVisibility(Visibility.VISIBLE)
+        setSecondaryTextVisibility(TextVisibility.VISIBLE)
     }
 
-    fun setSecondaryTextVisibility(visibility: Visibility) {
+    fun setSecondaryTextVisibility(visibility: TextVisibility) {
         secondaryText.visibility = when (visibility) {
-            Visibility.VISIBLE -> View.VISIBLE
-            Visibility.INVISIBLE -> View.INVISIBLE
-            Visibility.GONE -> View.GONE
+            TextVisibility.VISIBLE -> View.VISIBLE
+            TextVisibility.INVISIBLE -> View.INVISIBLE
+            TextVisibility.GONE -> View.GONE
         }
     }
 

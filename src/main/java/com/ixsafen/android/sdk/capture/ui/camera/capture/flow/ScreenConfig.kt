@@ -2,6 +2,7 @@ package com.ixsafen.android.sdk.capture.ui.camera.capture.flow
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import com.ixsafen.android.sdk.capture.flow.CaptureStepDataBundle
 
@@ -135,7 +136,7 @@ internal sealed class ScreenConfig(var documentData: CaptureStepDataBundle) : Pa
             if (flowProgress != null) {
                 parcel.writeInt(1)
                 // FlowProgress is written inline rather than with writeParcelable, so no class
-                // name is stored and the reader has to call FlowProgress.CREATOR directly.
+                // name is stored and the reader has to call the FlowProgress creator directly.
                 flowProgress.writeToParcel(parcel, flags)
             } else {
                 parcel.writeInt(0)
@@ -150,7 +151,7 @@ internal sealed class ScreenConfig(var documentData: CaptureStepDataBundle) : Pa
             override fun createFromParcel(parcel: Parcel): Check {
                 return Check(
                     parcel.readSerializable() as CaptureStepDataBundle,
-                    parcel.readInt().let { if (it == 0) null else FlowProgress.CREATOR.createFromParcel(parcel) }
+                    parcel.readInt().let { if (it == 0) null else parcelableCreator<FlowProgress>().createFromParcel(parcel) }
                 )
             }
 
@@ -195,7 +196,7 @@ internal sealed class ScreenConfig(var documentData: CaptureStepDataBundle) : Pa
                     parcel.readInt(),
                     parcel.readInt(),
                     parcel.readSerializable() as CaptureStepDataBundle,
-                    parcel.readInt().let { if (it == 0) null else FlowProgress.CREATOR.createFromParcel(parcel) }
+                    parcel.readInt().let { if (it == 0) null else parcelableCreator<FlowProgress>().createFromParcel(parcel) }
                 )
             }
 
@@ -271,7 +272,7 @@ internal sealed class ScreenConfig(var documentData: CaptureStepDataBundle) : Pa
                     parcel.readInt(),
                     parcel.readParcelable(Capture::class.java.classLoader)!!,
                     parcel.readParcelable(Capture::class.java.classLoader)!!,
-                    parcel.readInt().takeIf { it != 0 }?.let { FlowProgress.CREATOR.createFromParcel(parcel) },
+                    parcel.readInt().takeIf { it != 0 }?.let { parcelableCreator<FlowProgress>().createFromParcel(parcel) },
                     parcel.readInt() != 0,
                     parcel.readLong(),
                     parcel.readSerializable() as CaptureStepDataBundle
