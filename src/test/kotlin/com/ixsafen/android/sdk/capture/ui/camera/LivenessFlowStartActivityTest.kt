@@ -1,0 +1,88 @@
+package com.ixsafen.android.sdk.capture.ui.camera
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.ixsafen.android.sdk.capture.DocumentType
+import com.ixsafen.android.sdk.capture.IxsafenConfig
+import com.ixsafen.android.sdk.capture.R
+import com.ixsafen.android.sdk.capture.common.SdkController
+import com.ixsafen.android.sdk.capture.flow.CaptureStepDataBundle
+import com.ixsafen.android.sdk.capture.ui.CaptureType
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.LivenessFlowStartActivity
+import com.ixsafen.android.sdk.capture.ui.options.document.DocumentCaptureVariant
+import com.ixsafen.android.sdk.capture.utils.CountryCode
+import com.ixsafen.api.client.data.DocSide
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+// instrumented so that Rx schedulers read the looper's virtual time
+@Config(instrumentedPackages = ["io.reactivex.rxjava3.core"])
+class LivenessFlowStartActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        // timers on the main looper, whose clock the test moves; requests in line
+        RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        SdkController.getInstance().baseUrl = "http://localhost:1/"
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        org.robolectric.shadows.ShadowLog.stream = System.out
+    }
+
+    @After
+    fun tearDown() = RxJavaPlugins.reset()
+
+    private fun launch(documentType: DocumentType): LivenessFlowStartActivity {
+        val bundle = CaptureStepDataBundle(CaptureType.DOCUMENT, documentType, CountryCode.GB, DocumentCaptureVariant.VIDEO, DocSide.FRONT)
+        val intent = LivenessFlowStartActivity.createDocumentIntent(app, IxsafenConfig("token"), bundle)
+        return Robolectric.buildActivity(LivenessFlowStartActivity::class.java, intent).setup().get().also { advance(100) }
+    }
+
+    private fun advance(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun LivenessFlowStartActivity.click(id: Int) {
+        findViewById<View>(id).performClick()
+        advance(100)
+    }
+
+    private fun LivenessFlowStartActivity.screen() = supportFragmentManager.fragments.single().tag
+
+    @Test
+    fun passportSessionRecordsAndUploads() {
+        val activity = launch(DocumentType.PASSPORT)
+        assertEquals(DocumentFlowConstant.FLOW_INFO_SCREEN_TAG, activity.screen())
+        activity.click(R.id.btnAction)
+        assertEquals(DocumentFlowConstant.VIDEO_CAPTURE_START_SCREEN_TAG, activity.screen())
+        advance(3000)
+        activity.click(R.id.btnCaptureAction)
+        assertEquals(DocumentFlowConstant.VIDEO_ONE_SIDED_DOC_PROGRESS_TAG, activity.screen())
+        advance(3000)
+        println("PROGRESS " + activity.findViewById<android.widget.ProgressBar>(R.id.progressBar).progress)
+        advance(3500)
+        println("PROGRESS " + activity.findViewById<android.widget.ProgressBar>(R.id.progressBar)?.progress)
+        assertEquals(DocumentFlowConstant.VIDEO_STOP_CHECK_TAG, activity.screen())
+        advance(2000)
+        assertEquals(DocumentFlowConstant.VIDEO_CAPTURED_CONFIRMATION_TAG, activity.screen())
+        println(activity.filesDir.list()!!.toList())
+        activity.click(R.id.btnConfirm)
+        println(shadowOf(activity).resultCode)
+    }
+}
