@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import backend.BackendServer
 import com.ixsafen.android.sdk.capture.DocumentType
 import com.ixsafen.android.sdk.capture.IxsafenConfig
 import com.ixsafen.android.sdk.capture.R
@@ -11,7 +12,9 @@ import com.ixsafen.android.sdk.capture.common.SdkController
 import com.ixsafen.android.sdk.capture.flow.CaptureStepDataBundle
 import com.ixsafen.android.sdk.capture.ui.CaptureType
 import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentLivenessFlow
 import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.LivenessFlowStartActivity
+import com.ixsafen.android.sdk.capture.ui.camera.document.liveness.DocumentLivenessResponse
 import com.ixsafen.android.sdk.capture.ui.options.document.DocumentCaptureVariant
 import com.ixsafen.android.sdk.capture.utils.CountryCode
 import com.ixsafen.api.client.data.DocSide
@@ -36,19 +39,23 @@ import java.time.Duration
 class LivenessFlowStartActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
+    private val backend = BackendServer().start()
 
     @Before
     fun setUp() {
         // timers on the main looper, whose clock the test moves; requests in line
         RxJavaPlugins.setComputationSchedulerHandler { AndroidSchedulers.mainThread() }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        SdkController.getInstance().baseUrl = "http://localhost:1/"
+        backend.sdkTokens["token"] = Long.MAX_VALUE
+        SdkController.getInstance().baseUrl = backend.baseUrl
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        org.robolectric.shadows.ShadowLog.stream = System.out
     }
 
     @After
-    fun tearDown() = RxJavaPlugins.reset()
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        backend.stop()
+    }
 
     private fun launch(documentType: DocumentType): LivenessFlowStartActivity {
         val bundle = CaptureStepDataBundle(CaptureType.DOCUMENT, documentType, CountryCode.GB, DocumentCaptureVariant.VIDEO, DocSide.FRONT)
@@ -74,15 +81,16 @@ class LivenessFlowStartActivityTest {
         advance(3000)
         activity.click(R.id.btnCaptureAction)
         assertEquals(DocumentFlowConstant.VIDEO_ONE_SIDED_DOC_PROGRESS_TAG, activity.screen())
-        advance(3000)
-        println("PROGRESS " + activity.findViewById<android.widget.ProgressBar>(R.id.progressBar).progress)
-        advance(3500)
-        println("PROGRESS " + activity.findViewById<android.widget.ProgressBar>(R.id.progressBar)?.progress)
+        advance(6500)
         assertEquals(DocumentFlowConstant.VIDEO_STOP_CHECK_TAG, activity.screen())
         advance(2000)
         assertEquals(DocumentFlowConstant.VIDEO_CAPTURED_CONFIRMATION_TAG, activity.screen())
-        println(activity.filesDir.list()!!.toList())
         activity.click(R.id.btnConfirm)
-        println(shadowOf(activity).resultCode)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val response = shadowOf(activity).resultIntent
+            .getParcelableExtra<DocumentLivenessResponse>(DocumentLivenessFlow.DOCUMENT_LIVENESS_RESPONSE)!!
+        assertEquals(listOf("DOCUMENT_PHOTO", "DOCUMENT_PHOTO", "DOCUMENT_LIVENESS_VIDEO"),
+            listOf(response.frontSide, response.backSide, response.video).map { backend.media[it]!!.fields["media_type"] })
+        assertEquals(setOf(response.frontSide, response.backSide, response.video), backend.documents.values.single().toSet())
     }
 }
