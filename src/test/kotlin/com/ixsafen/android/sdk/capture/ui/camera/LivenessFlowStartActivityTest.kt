@@ -30,7 +30,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import org.junit.Assert.assertTrue
+import android.content.pm.PackageManager
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,7 +53,6 @@ class LivenessFlowStartActivityTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         backend.sdkTokens["token"] = Long.MAX_VALUE
         SdkController.getInstance().baseUrl = backend.baseUrl
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
 
     @After
@@ -58,9 +62,14 @@ class LivenessFlowStartActivityTest {
     }
 
     private fun launch(documentType: DocumentType): LivenessFlowStartActivity {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        return start(documentType).setup().get().also { advance(100) }
+    }
+
+    private fun start(documentType: DocumentType): ActivityController<LivenessFlowStartActivity> {
         val bundle = CaptureStepDataBundle(CaptureType.DOCUMENT, documentType, CountryCode.GB, DocumentCaptureVariant.VIDEO, DocSide.FRONT)
         val intent = LivenessFlowStartActivity.createDocumentIntent(app, IxsafenConfig("token"), bundle)
-        return Robolectric.buildActivity(LivenessFlowStartActivity::class.java, intent).setup().get().also { advance(100) }
+        return Robolectric.buildActivity(LivenessFlowStartActivity::class.java, intent)
     }
 
     private fun advance(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
@@ -92,5 +101,51 @@ class LivenessFlowStartActivityTest {
         assertEquals(listOf("DOCUMENT_PHOTO", "DOCUMENT_PHOTO", "DOCUMENT_LIVENESS_VIDEO"),
             listOf(response.frontSide, response.backSide, response.video).map { backend.media[it]!!.fields["media_type"] })
         assertEquals(setOf(response.frontSide, response.backSide, response.video), backend.documents.values.single().toSet())
+    }
+
+    @Test
+    fun twoSidedSessionRecordsBothSidesPreviewsAndUploads() {
+        val activity = launch(DocumentType.NATIONAL_IDENTITY_CARD)
+        activity.click(R.id.btnAction)
+        advance(3000)
+        activity.click(R.id.btnCaptureAction)
+        assertEquals(DocumentFlowConstant.VIDEO_STARTED_CHECK_TAG, activity.screen())
+        advance(2000)
+        assertEquals(DocumentFlowConstant.VIDEO_CAPTURE_BACK_SCREEN_TAG, activity.screen())
+        advance(3000)
+        activity.click(R.id.btnCaptureAction)
+        advance(2000)
+        val video = activity.filesDir.listFiles()!!.single { it.name.startsWith(DocumentFlowConstant.DOC_LIVENESS_VIDEO_PREFIX) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.path), ShadowMediaPlayer.MediaInfo(1000, 0))
+        activity.click(R.id.btnDiscard)
+        assertEquals(DocumentFlowConstant.VIDEO_PREVIEW_TAG, activity.screen())
+        activity.click(R.id.btnFirstAction)
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        val response = shadowOf(activity).resultIntent
+            .getParcelableExtra<DocumentLivenessResponse>(DocumentLivenessFlow.DOCUMENT_LIVENESS_RESPONSE)!!
+        assertEquals(listOf("FRONT", "BACK", null), listOf(response.frontSide, response.backSide, response.video).map { backend.media[it]!!.fields["side"] })
+    }
+
+    @Test
+    fun backOnACameraStepStartsAgainAndBackOnTheIntroCancels() {
+        val activity = launch(DocumentType.PASSPORT)
+        activity.click(R.id.btnAction)
+        advance(3000)
+        activity.onBackPressed()
+        advance(100)
+        assertEquals(DocumentFlowConstant.FLOW_INFO_SCREEN_TAG, activity.screen())
+        assertEquals(0, activity.filesDir.list()!!.size)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
+    }
+
+    @Test
+    fun deniedCameraPermissionEndsWithResultZero() {
+        val activity = start(DocumentType.PASSPORT).setup().get()
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).lastRequestedPermission.requestedPermissions.single())
+        activity.onRequestPermissionsResult(100, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertTrue(activity.isFinishing)
+        assertEquals(0, shadowOf(activity).resultCode)
     }
 }
