@@ -1,10 +1,12 @@
 package com.ixsafen.android.sdk.capture.common
 
+import com.ixsafen.android.sdk.capture.DocumentType
 import com.ixsafen.android.sdk.capture.common.permissions.RuntimePermissionsManager
 import com.ixsafen.android.sdk.capture.internal.analytics.inhouse.AnalyticsRepository
 import com.ixsafen.android.sdk.capture.internal.analytics.inhouse.IxsafenAnalyticsMapper
 import com.ixsafen.android.sdk.capture.internal.analytics.inhouse.network.IxsafenAnalyticsApi
 import com.ixsafen.android.sdk.capture.internal.analytics.inhouse.trackers.ScreenTracker
+import com.ixsafen.android.sdk.capture.internal.ui.countryselection.SupportedDocumentsRepository
 import com.ixsafen.android.sdk.capture.internal.util.SchedulersProvider
 import com.ixsafen.android.sdk.capture.native_detector.NativeDetector
 import com.ixsafen.android.sdk.capture.network.IxsafenApiService
@@ -19,6 +21,10 @@ import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureRe
 import com.ixsafen.android.sdk.capture.ui.camera.document.liveness.DocumentLivenessService
 import com.ixsafen.android.sdk.capture.ui.camera.liveness.LivenessInteractor
 import com.ixsafen.android.sdk.capture.ui.camera.util.DocumentAutoCaptureHelper
+import com.ixsafen.android.sdk.capture.ui.documentselection.DocumentSelectionFragment
+import com.ixsafen.android.sdk.capture.ui.documentselection.DocumentSelectionViewModel
+import com.ixsafen.android.sdk.capture.ui.nfc.NfcSelectFragment
+import com.ixsafen.android.sdk.capture.utils.CountryCode
 import com.ixsafen.android.sdk.capture.utils.ImageUtils
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
@@ -43,6 +49,21 @@ internal class SdkComponent(baseUrl: String) {
     }
 
     val screenTracker by lazy { ScreenTracker(analyticsRepository, schedulersProvider) }
+
+    val supportedDocumentsRepository = SupportedDocumentsRepository()
+
+    fun inject(fragment: DocumentSelectionFragment) {
+        fragment.factory = object : DocumentSelectionViewModel.Factory {
+            override fun create(countryCode: CountryCode, displayedDocumentType: List<DocumentType>) =
+                DocumentSelectionViewModel(
+                    screenTracker, supportedDocumentsRepository, schedulersProvider, countryCode, displayedDocumentType
+                )
+        }
+    }
+
+    fun inject(fragment: NfcSelectFragment) {
+        fragment.screenTracker = screenTracker
+    }
 
     fun inject(activity: LivenessFlowStartActivity) {
         activity.presenter = CaptureFlowPresenter(LivenessInteractor(activity), ImageUtils(), schedulersProvider)
