@@ -14,6 +14,12 @@ operator fun CompositeDisposable.plusAssign(disposable: Disposable) {
 
 fun <T : Any> T.asSingle(): Single<T> = Single.just(this)
 
+fun Disposable?.rxDispose() {
+    if (this != null && !isDisposed) dispose()
+}
+
+fun rxDispose(vararg disposables: Disposable?) = disposables.forEach { it.rxDispose() }
+
 /**
  * Subscribes again after an error, at most [maxRetries] times, waiting [factor]^n seconds before
  * the n-th retry; the error after the last retry goes on downstream.
