@@ -6,4 +6,7 @@ import com.google.gson.annotations.SerializedName
 internal enum class TaskType {
     @SerializedName("retry")
     RETRY,
+
+    @SerializedName("document_upload")
+    DOCUMENT_UPLOAD,
 }

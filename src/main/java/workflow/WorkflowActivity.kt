@@ -4,9 +4,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
+import capture.flow.CaptureDocumentHelper
 import capture.flow.CompletionUseCase
+import capture.flow.DocumentFlowProcessor
+import capture.flow.DocumentSelectionScreen
 import capture.flow.FlowState
 import capture.flow.NavigationModule
+import capture.flow.PermissionsFlowHelper
 import capture.flow.RetryWorkflowFragment
 import capture.flow.RetryWorkflowHandler
 import capture.flow.UiEvent
@@ -15,9 +19,25 @@ import capture.flow.WorkflowPoller
 import capture.flow.WorkflowPresenter
 import capture.flow.WorkflowService
 import capture.flow.WorkflowTaskMapper
+import com.ixsafen.android.sdk.capture.DocumentFormat
+import com.ixsafen.android.sdk.capture.IxsafenConfig
 import com.ixsafen.android.sdk.capture.common.SdkController
+import com.ixsafen.android.sdk.capture.common.permissions.RuntimePermissionsManager
+import com.ixsafen.android.sdk.capture.flow.CaptureStepDataBundle
+import com.ixsafen.android.sdk.capture.internal.ui.countryselection.CountrySelectionFragment
 import com.ixsafen.android.sdk.capture.internal.navigation.navigator.NavigationManager
 import com.ixsafen.android.sdk.capture.internal.util.SchedulersProvider
+import com.ixsafen.android.sdk.capture.network.IxsafenApiService
+import com.ixsafen.android.sdk.capture.ui.CaptureType
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentLivenessFlow
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.LivenessFlowStartActivity
+import com.ixsafen.android.sdk.capture.ui.documentselection.DocumentSelectionFragment
+import com.ixsafen.android.sdk.capture.ui.camera.document.liveness.DocumentLivenessResponse
+import com.ixsafen.android.sdk.capture.ui.nfc.NfcHostFragment
+import com.ixsafen.android.sdk.capture.ui.nfc.NfcHostViewModel
+import com.ixsafen.android.sdk.capture.ui.nfc.scan.NfcChipReader
+import com.ixsafen.android.sdk.capture.ui.options.document.DocumentCaptureVariant
+import com.ixsafen.android.sdk.capture.utils.CountryCode
 import com.ixsafen.android.sdk.workflow.IxsafenWorkflow
 import com.ixsafen.android.sdk.workflow.WorkflowConfig
 import okhttp3.OkHttpClient
@@ -32,12 +52,18 @@ internal class WorkflowActivity : AppCompatActivity() {
     private val ixsafenNavigation = NavigationModule.createIxsafenNavigation(schedulersProvider)
     private val navigationManagerHolder = NavigationModule.provideNavigationManagerHolder(ixsafenNavigation)
     private lateinit var presenter: WorkflowPresenter
+    private lateinit var workflowConfig: WorkflowConfig
+    private val runtimePermissionsManager = RuntimePermissionsManager(this)
+
+    /** The document capture that is open, whose result goes to the document upload task. */
+    private var documentFlow: FlowState.NavigateToDocumentFlow? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         @Suppress("DEPRECATION")
-        val workflowConfig = intent.getSerializableExtra(EXTRA_WORKFLOW_CONFIG) as WorkflowConfig
-        val workflowService = SdkController.getInstance().getSdkComponent().retrofit.newBuilder()
+        workflowConfig = intent.getSerializableExtra(EXTRA_WORKFLOW_CONFIG) as WorkflowConfig
+        val sdkComponent = SdkController.getInstance().getSdkComponent()
+        val workflowService = sdkComponent.retrofit.newBuilder()
             .client(OkHttpClient.Builder().addInterceptor { chain ->
                 chain.proceed(
                     chain.request().newBuilder().header("Authorization", "Bearer ${workflowConfig.sdkToken}").build()
@@ -51,10 +77,32 @@ internal class WorkflowActivity : AppCompatActivity() {
         )
         val completionUseCase = CompletionUseCase(workflowService, workflowConfig, schedulersProvider)
         val navigator = NavigationModule.provideNavigator(ixsafenNavigation)
-        presenter = WorkflowPresenter(poller, RetryWorkflowHandler(navigator, completionUseCase), schedulersProvider)
+        val captureDocumentHelper = CaptureDocumentHelper(
+            navigator, IxsafenApiService(sdkComponent.retrofit, workflowConfig.sdkToken), completionUseCase,
+            NfcChipReader(), schedulersProvider
+        )
+        val documentFlowProcessor = DocumentFlowProcessor(
+            navigator, PermissionsFlowHelper(this, runtimePermissionsManager), captureDocumentHelper,
+            sdkComponent.supportedDocumentsRepository
+        )
+        presenter = WorkflowPresenter(
+            poller, RetryWorkflowHandler(navigator, completionUseCase), documentFlowProcessor, schedulersProvider
+        )
 
         supportFragmentManager.setFragmentResultListener(RetryWorkflowFragment.RESULT_KEY, this) { _, _ ->
             presenter.onUiEvent(UiEvent.OnFragmentResult.OnWorkflowRetryClick)
+        }
+        supportFragmentManager.setFragmentResultListener(CountrySelectionFragment.RESULT_KEY, this) { _, bundle ->
+            val countryCode = bundle.getSerializable(CountrySelectionFragment.KEY_COUNTRY_CODE) as CountryCode
+            presenter.onUiEvent(UiEvent.OnFragmentResult.CountrySelectionFragmentResult(countryCode))
+        }
+        supportFragmentManager.setFragmentResultListener(DocumentSelectionScreen.RESULT_KEY, this) { _, bundle ->
+            val result = DocumentSelectionFragment.getResult(bundle)
+            presenter.onUiEvent(UiEvent.OnFragmentResult.DocumentSelectionFragmentResult(result.documentType, result.countryCode))
+        }
+        supportFragmentManager.setFragmentResultListener(NfcHostFragment.RESULT_KEY, this) { _, bundle ->
+            val choice = bundle.getSerializable(NfcHostFragment.KEY_CHOICE) as NfcHostViewModel.Choice
+            presenter.onUiEvent(UiEvent.OnFragmentResult.NfcChoiceResult(choice))
         }
         onBackPressedDispatcher.addCallback(this) { onFlowState(FlowState.Cancelled) }
         presenter.start(::onFlowState)
@@ -75,8 +123,24 @@ internal class WorkflowActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == PermissionsFlowHelper.REQUEST_CODE) {
+            presenter.onUiEvent(UiEvent.OnPermissionsResult(runtimePermissionsManager.werePermissionsGranted(grantResults)))
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_DOCUMENT_CAPTURE && resultCode == RESULT_OK) {
+            val response = data!!.getParcelableExtra<DocumentLivenessResponse>(DocumentLivenessFlow.DOCUMENT_LIVENESS_RESPONSE)!!
+            presenter.onUiEvent(UiEvent.OnDocumentCaptured(documentFlow!!.documentType, response))
+        }
+    }
+
     private fun onFlowState(flowState: FlowState) {
         when (flowState) {
+            is FlowState.NavigateToDocumentFlow -> return openDocumentCapture(flowState)
             FlowState.Completed -> setResult(RESULT_OK)
             FlowState.Cancelled -> setResult(RESULT_CANCELED)
             is FlowState.FlowResult.Error -> setResult(
@@ -88,7 +152,21 @@ internal class WorkflowActivity : AppCompatActivity() {
         finish()
     }
 
+    /** Starts document liveness capture of the chosen document, as a video. */
+    private fun openDocumentCapture(flowState: FlowState.NavigateToDocumentFlow) {
+        documentFlow = flowState
+        val captureStepDataBundle = CaptureStepDataBundle(
+            CaptureType.DOCUMENT, flowState.documentType, flowState.countryCode, DocumentCaptureVariant.VIDEO,
+            flowState.docSide, flowState.documentFormat ?: DocumentFormat.CARD
+        )
+        val intent = LivenessFlowStartActivity.createDocumentIntent(
+            this, IxsafenConfig(workflowConfig.sdkToken), captureStepDataBundle
+        )
+        startActivityForResult(intent, REQUEST_DOCUMENT_CAPTURE)
+    }
+
     companion object {
+        private const val REQUEST_DOCUMENT_CAPTURE = 102
         const val EXTRA_WORKFLOW_CONFIG = "workflow_config"
         const val EXTRA_EXCEPTION = "workflow_exception"
 

@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 internal class WorkflowPresenter(
     private val workflowPoller: WorkflowPoller,
     private val retryWorkflowHandler: RetryWorkflowHandler,
+    private val documentFlowProcessor: DocumentFlowProcessor,
     private val schedulersProvider: SchedulersProvider,
 ) {
     private val taskState = BehaviorSubject.createDefault<WorkflowTaskState>(WorkflowTaskState.IdleState)
@@ -40,9 +41,16 @@ internal class WorkflowPresenter(
         is WorkflowTaskState.Finished -> Observable.just(FlowState.Completed)
         is WorkflowTaskState.ActiveTask -> when (val task = state.workflowTask) {
             is RetryTask -> retryWorkflowHandler.handleRetry(task, uiEvents).ignoreElements().toObservable()
+            is DocumentUploadTask -> documentFlowProcessor.process(task, uiEvents).map { it.toFlowState() }
             else -> Observable.empty()
         }
         WorkflowTaskState.IdleState -> Observable.empty()
+    }
+
+    private fun DocumentFlowProcessor.ProcessorOutcome.toFlowState(): FlowState = when (this) {
+        is DocumentFlowProcessor.ProcessorOutcome.OpenDocumentCaptureActivity ->
+            FlowState.NavigateToDocumentFlow(documentType, countrySelection, docSide, documentFormat, nfcArguments)
+        DocumentFlowProcessor.ProcessorOutcome.Dismissed -> FlowState.Idle
     }
 
     private fun WorkflowTask.toTaskState(): WorkflowTaskState = when {

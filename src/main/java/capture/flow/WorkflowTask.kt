@@ -1,6 +1,8 @@
 package capture.flow
 
 import com.google.gson.annotations.SerializedName
+import com.ixsafen.android.sdk.capture.DocumentType
+import com.ixsafen.android.sdk.capture.utils.CountryCode
 
 /** The current task of a workflow run, as the SDK runs it. */
 internal sealed class WorkflowTask {
@@ -25,5 +27,16 @@ internal data class RetryTask(override val id: String, val config: Config) : Wor
         val heading: String,
         val description: String,
         @SerializedName("button_title") val buttonTitle: String,
+    )
+}
+
+/** Asks the user for a document of a type that the task supports for the chosen country. */
+internal data class DocumentUploadTask(override val id: String, val config: Config) : WorkflowTask.InteractiveTask() {
+    val supportedDocs get() = config.supportedDocs
+    val nfcEnabled get() = config.nfcEnabled
+
+    data class Config(
+        @SerializedName("supported_documents") val supportedDocs: Map<CountryCode, List<DocumentType>>,
+        @SerializedName("nfc_enabled") val nfcEnabled: Boolean,
     )
 }

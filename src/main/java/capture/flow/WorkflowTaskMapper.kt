@@ -13,6 +13,8 @@ internal class WorkflowTaskMapper {
                 WorkflowTask.NonInteractiveTask(isFinished = true, applicantCleared = outcome == true)
             taskType == TaskType.RETRY ->
                 RetryTask(requireNotNull(taskId), gson.fromJson(configuration, RetryTask.Config::class.java))
+            taskType == TaskType.DOCUMENT_UPLOAD ->
+                DocumentUploadTask(requireNotNull(taskId), gson.fromJson(configuration, DocumentUploadTask.Config::class.java))
             else -> WorkflowTask.NonInteractiveTask(isFinished = false, applicantCleared = false)
         }
     }

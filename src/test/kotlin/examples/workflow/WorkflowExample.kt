@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import workflow.WorkflowActivity
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 /** A host app's screen: starts the workflow run and logs the listener's call. */
@@ -64,9 +65,17 @@ internal class WorkflowRun(vararg tasks: String) {
     private val started = shadowOf(host).nextStartedActivityForResult
     val workflow: WorkflowActivity = Robolectric.buildActivity(WorkflowActivity::class.java, started.intent).setup().get()
 
-    fun advance(seconds: Long = 0) {
-        time.advanceTimeBy(seconds, TimeUnit.SECONDS)
-        shadowOf(Looper.getMainLooper()).idle()
+    fun advance(seconds: Long = 0) = advanceMillis(seconds * 1000)
+
+    /** Moves the poller's time and the main looper's together, a tenth of a second at a time. */
+    fun advanceMillis(millis: Long) {
+        var left = millis
+        do {
+            val step = minOf(left, 100)
+            time.advanceTimeBy(step, TimeUnit.MILLISECONDS)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            left -= step
+        } while (left > 0)
     }
 
     fun clickRetry() {

@@ -9,6 +9,10 @@ internal class SupportedDocumentsRepository {
     @Volatile
     var supportedDocuments: Map<CountryCode, List<DocumentType>> = emptyMap()
 
+    fun storeWorkflowSupportedDocuments(supportedDocuments: Map<CountryCode, List<DocumentType>>) {
+        this.supportedDocuments = supportedDocuments
+    }
+
     fun findSupportedDocumentTypes(countryCode: CountryCode): List<DocumentType> =
         supportedDocuments[countryCode].orEmpty()
 }
