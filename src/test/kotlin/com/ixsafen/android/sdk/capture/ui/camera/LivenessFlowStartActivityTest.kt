@@ -7,9 +7,13 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.os.Parcel
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import backend.BackendServer
+import com.ixsafen.android.sdk.capture.DocumentFormat
 import com.ixsafen.android.sdk.capture.DocumentType
 import com.ixsafen.android.sdk.capture.IxsafenConfig
 import com.ixsafen.android.sdk.capture.R
@@ -75,15 +79,15 @@ class LivenessFlowStartActivityTest {
         backend.stop()
     }
 
-    private fun start(documentType: DocumentType) = Robolectric.buildActivity(
+    private fun start(documentType: DocumentType, country: CountryCode = CountryCode.GB) = Robolectric.buildActivity(
         LivenessFlowStartActivity::class.java,
         LivenessFlowStartActivity.createDocumentIntent(
             app, IxsafenConfig("token"),
-            CaptureStepDataBundle(CaptureType.DOCUMENT, documentType, CountryCode.GB, DocumentCaptureVariant.VIDEO, DocSide.FRONT)
+            CaptureStepDataBundle(CaptureType.DOCUMENT, documentType, country, DocumentCaptureVariant.VIDEO, DocSide.FRONT)
         )
     ).setup().get()
 
-    private fun launch(documentType: DocumentType) = start(documentType).also { advance(100) }
+    private fun launch(documentType: DocumentType, country: CountryCode = CountryCode.GB) = start(documentType, country).also { advance(100) }
 
     private fun advance(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
 
@@ -289,5 +293,18 @@ class LivenessFlowStartActivityTest {
         assertEquals(app.getString(R.string.ixsafen_video_capture_error_storage_detail), dialogMessage())
         closeDialog()
         assertEquals(Tag.FLOW_INFO_SCREEN_TAG, activity.screen())
+    }
+
+    @Test
+    fun aDocumentThatMayBeFoldedAsksItsFormatAndTakesTheFoldedTexts() {
+        val activity = launch(DocumentType.DRIVING_LICENCE, CountryCode.FR)
+        (ShadowDialog.getLatestDialog() as BottomSheetDialog).findViewById<View>(R.id.foldedFormat)!!.performClick()
+        advance(100)
+        val texts = activity.findViewById<ViewGroup>(R.id.overlayTextContainer).children.map { (it as TextView).text.toString() }
+        assertEquals(
+            listOf(R.string.ixsafen_doc_capture_header_folded_doc_front, R.string.ixsafen_doc_capture_detail_folded_doc_front).map(app::getString),
+            texts.toList())
+        val steps = activity.presenter.getCurrentFlow()!!.flowSteps
+        assertEquals(DocumentFormat.FOLDED, steps.last().screenConfig.documentData.documentFormat)
     }
 }

@@ -71,7 +71,7 @@ private fun newCaptureInfoScreen(
     CaptureInfoFragment
         .newInstance(stepTag, config)
         .apply {
-            // Listeners are assigned as properties after newInstance rather than passed in with
+            // Listeners are set after newInstance rather than passed in with
             // the config, so a fragment recreated by the system without this factory has them
             // unset.
             setInfoActionListener(captureInfoListener)
