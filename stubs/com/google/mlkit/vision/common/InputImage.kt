@@ -1,8 +1,9 @@
 // Stand-in for ML Kit's InputImage (Google ML Kit is not usable here): it holds the image that a
-// detector stand-in reads, a bitmap or NV21 bytes with their size and rotation.
+// detector stand-in reads, a bitmap or NV21 bytes with their size and rotation, or a camera frame.
 package com.google.mlkit.vision.common
 
 import android.graphics.Bitmap
+import android.media.Image
 
 class InputImage private constructor(
     val bitmap: Bitmap?,
@@ -10,6 +11,7 @@ class InputImage private constructor(
     val width: Int,
     val height: Int,
     val rotationDegrees: Int,
+    val mediaImage: Image? = null,
 ) {
     companion object {
         const val IMAGE_FORMAT_NV21 = 17
@@ -22,5 +24,9 @@ class InputImage private constructor(
         @JvmStatic
         fun fromByteArray(byteArray: ByteArray, width: Int, height: Int, rotationDegrees: Int, format: Int) =
             InputImage(null, byteArray, width, height, rotationDegrees)
+
+        @JvmStatic
+        fun fromMediaImage(image: Image, rotationDegrees: Int) =
+            InputImage(null, null, image.width, image.height, rotationDegrees, image)
     }
 }
