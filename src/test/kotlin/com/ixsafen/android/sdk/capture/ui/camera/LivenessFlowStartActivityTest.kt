@@ -134,6 +134,9 @@ class LivenessFlowStartActivityTest {
     @Test
     fun twoSidedSessionRecordsBothSidesPreviewsAndUploads() {
         val activity = launch(DocumentType.NATIONAL_IDENTITY_CARD)
+        // camera steps take the document's label and, where it depends on it, the country
+        assertEquals(app.getString(R.string.ixsafen_doc_label_identity_card), activity.supportActionBar!!.title)
+        assertEquals(CountryCode.GB.nativeName, activity.supportActionBar!!.subtitle)
         activity.click(R.id.btnAction)
         advance(3000)
         activity.click(R.id.btnCaptureAction)
@@ -147,6 +150,8 @@ class LivenessFlowStartActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(videoFile.path), ShadowMediaPlayer.MediaInfo(1000, 0))
         activity.click(R.id.btnDiscard)
         assertEquals(Tag.VIDEO_PREVIEW_TAG, activity.screen())
+        assertEquals(app.getString(R.string.ixsafen_welcome_title), activity.supportActionBar!!.title)
+        assertEquals(null, activity.supportActionBar!!.subtitle)
         activity.click(R.id.btnFirstAction)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val ids = activity.response().run { listOf(frontSide, backSide, video) }
