@@ -52,9 +52,13 @@ class BackendServer(port: Int = 0) {
     val media: MutableMap<String, Media> = ConcurrentHashMap()
     val documents: MutableMap<String, List<String>> = ConcurrentHashMap()
 
-    /** A workflow run: its applicant, its tasks in order (each {"type", "id", "config"}), how many are done. */
+    /**
+     * A workflow run: its applicant, its tasks in order (each {"type", "id", "config"}), how many are
+     * done, and the document each task was completed with, by task id.
+     */
     class WorkflowRun(val applicantId: String, val tasks: List<JsonObject>) {
         var completedTasks = 0
+        val taskDocuments: MutableMap<String, String> = ConcurrentHashMap()
         val currentTask: JsonObject? get() = tasks.getOrNull(completedTasks)
     }
 
@@ -119,6 +123,11 @@ class BackendServer(port: Int = 0) {
             if (run.currentTask?.get("id")?.asString != call.params[1]) {
                 return@withToken Reply(409, mapOf("error" to "Task ${call.params[1]} is not the current task"))
             }
+            val documentId = call.json().get("document_id")?.asString
+            if (documentId != null && documentId !in documents) {
+                return@withToken Reply(400, mapOf("error" to "Unknown document $documentId"))
+            }
+            documentId?.let { run.taskDocuments[call.params[1]] = it }
             run.completedTasks++
             Reply(200, mapOf("completed" to call.params[1]))
         })

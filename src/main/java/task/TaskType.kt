@@ -6,4 +6,7 @@ import com.google.gson.annotations.SerializedName
 internal enum class TaskType {
     @SerializedName("retry")
     RETRY,
+
+    @SerializedName("proof_of_address")
+    PROOF_OF_ADDRESS,
 }

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import capture.flow.CompletionUseCase
 import capture.flow.FlowState
 import capture.flow.NavigationModule
+import capture.flow.ProofOfAddressFlow
 import capture.flow.RetryWorkflowFragment
 import capture.flow.RetryWorkflowHandler
 import capture.flow.UiEvent
@@ -18,6 +19,7 @@ import capture.flow.WorkflowTaskMapper
 import com.ixsafen.android.sdk.capture.common.SdkController
 import com.ixsafen.android.sdk.capture.internal.navigation.navigator.NavigationManager
 import com.ixsafen.android.sdk.capture.internal.util.SchedulersProvider
+import com.ixsafen.android.sdk.capture.ui.proofOfAddress.host.PoaHostFragment
 import com.ixsafen.android.sdk.workflow.IxsafenWorkflow
 import com.ixsafen.android.sdk.workflow.WorkflowConfig
 import okhttp3.OkHttpClient
@@ -51,10 +53,18 @@ internal class WorkflowActivity : AppCompatActivity() {
         )
         val completionUseCase = CompletionUseCase(workflowService, workflowConfig, schedulersProvider)
         val navigator = NavigationModule.provideNavigator(ixsafenNavigation)
-        presenter = WorkflowPresenter(poller, RetryWorkflowHandler(navigator, completionUseCase), schedulersProvider)
+        presenter = WorkflowPresenter(
+            poller, RetryWorkflowHandler(navigator, completionUseCase), ProofOfAddressFlow(navigator, completionUseCase),
+            schedulersProvider
+        )
 
         supportFragmentManager.setFragmentResultListener(RetryWorkflowFragment.RESULT_KEY, this) { _, _ ->
             presenter.onUiEvent(UiEvent.OnFragmentResult.OnWorkflowRetryClick)
+        }
+        supportFragmentManager.setFragmentResultListener(PoaHostFragment.RESULT_KEY, this) { _, result ->
+            @Suppress("DEPRECATION")
+            val poaResult = result.getParcelable<PoaHostFragment.PoaResult>(PoaHostFragment.KEY_POA_RESULT)!!
+            presenter.onUiEvent(UiEvent.OnFragmentResult.OnPoaSubmissionResult(poaResult))
         }
         onBackPressedDispatcher.addCallback(this) { onFlowState(FlowState.Cancelled) }
         presenter.start(::onFlowState)

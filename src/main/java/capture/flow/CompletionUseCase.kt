@@ -10,6 +10,7 @@ internal class CompletionUseCase(
     private val workflowConfig: WorkflowConfig,
     private val schedulersProvider: SchedulersProvider,
 ) {
-    fun execute(task: WorkflowTask.InteractiveTask): Completable =
-        workflowService.completeTask(workflowConfig.workflowRunId, task.id).subscribeOn(schedulersProvider.io)
+    fun execute(task: WorkflowTask.InteractiveTask, documentId: String? = null): Completable =
+        workflowService.completeTask(workflowConfig.workflowRunId, task.id, TaskCompletion(documentId))
+            .subscribeOn(schedulersProvider.io)
 }

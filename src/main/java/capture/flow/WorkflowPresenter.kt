@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.subjects.PublishSubject
 internal class WorkflowPresenter(
     private val workflowPoller: WorkflowPoller,
     private val retryWorkflowHandler: RetryWorkflowHandler,
+    private val proofOfAddressFlow: ProofOfAddressFlow,
     private val schedulersProvider: SchedulersProvider,
 ) {
     private val taskState = BehaviorSubject.createDefault<WorkflowTaskState>(WorkflowTaskState.IdleState)
@@ -40,6 +41,7 @@ internal class WorkflowPresenter(
         is WorkflowTaskState.Finished -> Observable.just(FlowState.Completed)
         is WorkflowTaskState.ActiveTask -> when (val task = state.workflowTask) {
             is RetryTask -> retryWorkflowHandler.handleRetry(task, uiEvents).ignoreElements().toObservable()
+            is PoaTask -> proofOfAddressFlow.processPoaTask(task, uiEvents).ignoreElements().toObservable()
             else -> Observable.empty()
         }
         WorkflowTaskState.IdleState -> Observable.empty()

@@ -27,3 +27,6 @@ internal data class RetryTask(override val id: String, val config: Config) : Wor
         @SerializedName("button_title") val buttonTitle: String,
     )
 }
+
+/** Asks the user for a proof-of-address document, completed with the submitted document's id. */
+internal data class PoaTask(override val id: String) : WorkflowTask.InteractiveTask()

@@ -13,6 +13,7 @@ internal class WorkflowTaskMapper {
                 WorkflowTask.NonInteractiveTask(isFinished = true, applicantCleared = outcome == true)
             taskType == TaskType.RETRY ->
                 RetryTask(requireNotNull(taskId), gson.fromJson(configuration, RetryTask.Config::class.java))
+            taskType == TaskType.PROOF_OF_ADDRESS -> PoaTask(requireNotNull(taskId))
             else -> WorkflowTask.NonInteractiveTask(isFinished = false, applicantCleared = false)
         }
     }

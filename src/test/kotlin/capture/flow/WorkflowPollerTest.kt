@@ -27,7 +27,7 @@ class WorkflowPollerTest {
         override fun getWorkflow(languageTag: String, workflowRunId: String): Single<WorkflowResponse> =
             Single.fromCallable { requests += "$languageTag $workflowRunId"; answer() }
 
-        override fun completeTask(workflowRunId: String, taskId: String) = Completable.complete()
+        override fun completeTask(workflowRunId: String, taskId: String, taskCompletion: TaskCompletion) = Completable.complete()
     }
 
     private val poller = WorkflowPoller(

@@ -11,12 +11,14 @@ import com.google.gson.JsonParser
 import com.ixsafen.android.sdk.capture.ExitCode
 import com.ixsafen.android.sdk.capture.R
 import com.ixsafen.android.sdk.capture.common.SdkController
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant
 import com.ixsafen.android.sdk.workflow.IxsafenWorkflow
 import com.ixsafen.android.sdk.workflow.WorkflowConfig
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -74,6 +76,11 @@ internal class WorkflowRun(vararg tasks: String) {
         advance()
     }
 
+    fun takePoaPhoto() {
+        workflow.findViewById<Button>(R.id.btnTakePhoto)!!.performClick()
+        advance()
+    }
+
     /** Hands the finished workflow screen's result to the host, as Android does; gives the host's log. */
     fun hostLog(): List<String> {
         shadowOf(host).receiveResult(started.intent, shadowOf(workflow).resultCode, shadowOf(workflow).resultIntent)
@@ -85,6 +92,8 @@ internal class WorkflowRun(vararg tasks: String) {
     companion object {
         fun retryTask(id: String) =
             """{"type": "retry", "id": "$id", "config": {"heading": "Try again $id", "description": "The photo was blurred", "button_title": "Retry"}}"""
+
+        fun poaTask(id: String) = """{"type": "proof_of_address", "id": "$id"}"""
     }
 }
 
@@ -98,6 +107,20 @@ class WorkflowExample {
         run.advance(2) // the next poll finds the run finished
         val hostLog = run.hostLog()
         println("The host's listener got: $hostLog")
+        assertEquals(listOf("onUserCompleted"), hostLog)
+    }
+
+    @Test
+    fun runWithAProofOfAddressTask() {
+        val run = WorkflowRun(WorkflowRun.poaTask("task-1"))
+        run.advance(2) // the first poll shows the proof-of-address screen
+        run.takePoaPhoto() // the photo is uploaded, the task completed with its document
+        run.advance(2)
+        val hostLog = run.hostLog()
+        val documentId = run.server.workflowRuns["run-1"]!!.taskDocuments["task-1"]
+        val photo = run.server.media[run.server.documents[documentId]!!.single()]!!
+        println("Task-1 completed with document $documentId (${photo.fileName}); the host's listener got: $hostLog")
+        assertTrue(photo.fileName.startsWith(DocumentFlowConstant.DOC_POA_PHOTO_PREFIX))
         assertEquals(listOf("onUserCompleted"), hostLog)
     }
 }

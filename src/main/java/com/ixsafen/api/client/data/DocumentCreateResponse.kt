@@ -1,4 +1,6 @@
 package com.ixsafen.api.client.data
 
-/** The backend's answer to a document creation. */
-class DocumentCreateResponse
+import com.google.gson.annotations.SerializedName
+
+/** The backend's answer to a document creation: the id of the created document. */
+class DocumentCreateResponse(@SerializedName("id") val id: String)
