@@ -54,7 +54,7 @@ class BackendServer(port: Int = 0) {
 
     /**
      * A workflow run: its applicant, its tasks in order (each {"type", "id", "config"}), how many are
-     * done, and the document that each completed task submitted, by task id.
+     * done, and the document each task was completed with, by task id.
      */
     class WorkflowRun(val applicantId: String, val tasks: List<JsonObject>) {
         var completedTasks = 0

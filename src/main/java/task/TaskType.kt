@@ -9,4 +9,7 @@ internal enum class TaskType {
 
     @SerializedName("document_upload")
     DOCUMENT_UPLOAD,
+
+    @SerializedName("proof_of_address")
+    PROOF_OF_ADDRESS,
 }

@@ -11,6 +11,7 @@ import capture.flow.DocumentSelectionScreen
 import capture.flow.FlowState
 import capture.flow.NavigationModule
 import capture.flow.PermissionsFlowHelper
+import capture.flow.ProofOfAddressFlow
 import capture.flow.RetryWorkflowFragment
 import capture.flow.RetryWorkflowHandler
 import capture.flow.UiEvent
@@ -24,19 +25,20 @@ import com.ixsafen.android.sdk.capture.IxsafenConfig
 import com.ixsafen.android.sdk.capture.common.SdkController
 import com.ixsafen.android.sdk.capture.common.permissions.RuntimePermissionsManager
 import com.ixsafen.android.sdk.capture.flow.CaptureStepDataBundle
-import com.ixsafen.android.sdk.capture.internal.ui.countryselection.CountrySelectionFragment
 import com.ixsafen.android.sdk.capture.internal.navigation.navigator.NavigationManager
+import com.ixsafen.android.sdk.capture.internal.ui.countryselection.CountrySelectionFragment
 import com.ixsafen.android.sdk.capture.internal.util.SchedulersProvider
 import com.ixsafen.android.sdk.capture.network.IxsafenApiService
 import com.ixsafen.android.sdk.capture.ui.CaptureType
 import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentLivenessFlow
 import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.LivenessFlowStartActivity
-import com.ixsafen.android.sdk.capture.ui.documentselection.DocumentSelectionFragment
 import com.ixsafen.android.sdk.capture.ui.camera.document.liveness.DocumentLivenessResponse
+import com.ixsafen.android.sdk.capture.ui.documentselection.DocumentSelectionFragment
 import com.ixsafen.android.sdk.capture.ui.nfc.NfcHostFragment
 import com.ixsafen.android.sdk.capture.ui.nfc.NfcHostViewModel
 import com.ixsafen.android.sdk.capture.ui.nfc.scan.NfcChipReader
 import com.ixsafen.android.sdk.capture.ui.options.document.DocumentCaptureVariant
+import com.ixsafen.android.sdk.capture.ui.proofOfAddress.host.PoaHostFragment
 import com.ixsafen.android.sdk.capture.utils.CountryCode
 import com.ixsafen.android.sdk.workflow.IxsafenWorkflow
 import com.ixsafen.android.sdk.workflow.WorkflowConfig
@@ -86,7 +88,8 @@ internal class WorkflowActivity : AppCompatActivity() {
             sdkComponent.supportedDocumentsRepository
         )
         presenter = WorkflowPresenter(
-            poller, RetryWorkflowHandler(navigator, completionUseCase), documentFlowProcessor, schedulersProvider
+            poller, RetryWorkflowHandler(navigator, completionUseCase), documentFlowProcessor,
+            ProofOfAddressFlow(navigator, completionUseCase), schedulersProvider
         )
 
         supportFragmentManager.setFragmentResultListener(RetryWorkflowFragment.RESULT_KEY, this) { _, _ ->
@@ -103,6 +106,11 @@ internal class WorkflowActivity : AppCompatActivity() {
         supportFragmentManager.setFragmentResultListener(NfcHostFragment.RESULT_KEY, this) { _, bundle ->
             val choice = bundle.getSerializable(NfcHostFragment.KEY_CHOICE) as NfcHostViewModel.Choice
             presenter.onUiEvent(UiEvent.OnFragmentResult.NfcChoiceResult(choice))
+        }
+        supportFragmentManager.setFragmentResultListener(PoaHostFragment.RESULT_KEY, this) { _, result ->
+            @Suppress("DEPRECATION")
+            val poaResult = result.getParcelable<PoaHostFragment.PoaResult>(PoaHostFragment.KEY_POA_RESULT)!!
+            presenter.onUiEvent(UiEvent.OnFragmentResult.OnPoaSubmissionResult(poaResult))
         }
         onBackPressedDispatcher.addCallback(this) { onFlowState(FlowState.Cancelled) }
         presenter.start(::onFlowState)

@@ -3,6 +3,7 @@ package capture.flow
 import com.ixsafen.android.sdk.capture.DocumentType
 import com.ixsafen.android.sdk.capture.ui.camera.document.liveness.DocumentLivenessResponse
 import com.ixsafen.android.sdk.capture.ui.nfc.NfcHostViewModel
+import com.ixsafen.android.sdk.capture.ui.proofOfAddress.host.PoaHostFragment
 import com.ixsafen.android.sdk.capture.utils.CountryCode
 
 /** What the user did on a screen of the workflow, handed on to the task that runs. */
@@ -13,6 +14,7 @@ internal sealed class UiEvent {
         data class DocumentSelectionFragmentResult(val documentType: DocumentType, val countryCode: CountryCode) :
             OnFragmentResult()
         data class NfcChoiceResult(val choice: NfcHostViewModel.Choice) : OnFragmentResult()
+        data class OnPoaSubmissionResult(val poaResult: PoaHostFragment.PoaResult) : OnFragmentResult()
     }
 
     /** The answer to the workflow screen's request for runtime permissions. */

@@ -15,6 +15,7 @@ internal class WorkflowPresenter(
     private val workflowPoller: WorkflowPoller,
     private val retryWorkflowHandler: RetryWorkflowHandler,
     private val documentFlowProcessor: DocumentFlowProcessor,
+    private val proofOfAddressFlow: ProofOfAddressFlow,
     private val schedulersProvider: SchedulersProvider,
 ) {
     private val taskState = BehaviorSubject.createDefault<WorkflowTaskState>(WorkflowTaskState.IdleState)
@@ -42,6 +43,7 @@ internal class WorkflowPresenter(
         is WorkflowTaskState.ActiveTask -> when (val task = state.workflowTask) {
             is RetryTask -> retryWorkflowHandler.handleRetry(task, uiEvents).ignoreElements().toObservable()
             is DocumentUploadTask -> documentFlowProcessor.process(task, uiEvents).map { it.toFlowState() }
+            is PoaTask -> proofOfAddressFlow.processPoaTask(task, uiEvents).ignoreElements().toObservable()
             else -> Observable.empty()
         }
         WorkflowTaskState.IdleState -> Observable.empty()

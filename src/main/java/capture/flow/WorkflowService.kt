@@ -21,9 +21,9 @@ internal interface WorkflowService {
     fun completeTask(
         @Path("workflowRunId") workflowRunId: String,
         @Path("taskId") taskId: String,
-        @Body completion: TaskCompletion,
+        @Body taskCompletion: TaskCompletion,
     ): Completable
 }
 
-/** What a completed task produced: the document it submitted, if any (left out when null). */
-internal class TaskCompletion(@SerializedName("document_id") val documentId: String?)
+/** What a completed task hands to the server: the document it produced, if any. */
+internal data class TaskCompletion(@SerializedName("document_id") val documentId: String?)

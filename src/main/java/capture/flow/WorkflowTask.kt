@@ -40,3 +40,6 @@ internal data class DocumentUploadTask(override val id: String, val config: Conf
         @SerializedName("nfc_enabled") val nfcEnabled: Boolean,
     )
 }
+
+/** Asks the user for a proof-of-address document, completed with the submitted document's id. */
+internal data class PoaTask(override val id: String) : WorkflowTask.InteractiveTask()

@@ -15,6 +15,7 @@ internal class WorkflowTaskMapper {
                 RetryTask(requireNotNull(taskId), gson.fromJson(configuration, RetryTask.Config::class.java))
             taskType == TaskType.DOCUMENT_UPLOAD ->
                 DocumentUploadTask(requireNotNull(taskId), gson.fromJson(configuration, DocumentUploadTask.Config::class.java))
+            taskType == TaskType.PROOF_OF_ADDRESS -> PoaTask(requireNotNull(taskId))
             else -> WorkflowTask.NonInteractiveTask(isFinished = false, applicantCleared = false)
         }
     }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
 
 fun documentUploadTask(id: String, country: String, documentType: DocumentType, nfcEnabled: Boolean = false) =
     """{"type": "document_upload", "id": "$id",
@@ -29,6 +30,7 @@ internal fun WorkflowRun.chooseCountryAndDocument(documentButton: Int, index: In
 
 /** Records the document in the capture screen that the workflow screen started, and hands back its result. */
 internal fun WorkflowRun.captureDocument(twoSided: Boolean) {
+    ShadowStatFs.registerStats(workflow.filesDir, 100_000, 100_000, 100_000) // the phone's free storage
     val started = shadowOf(workflow).nextStartedActivityForResult
     val capture = Robolectric.buildActivity(LivenessFlowStartActivity::class.java, started.intent).setup().get()
     fun click(id: Int) = capture.findViewById<View>(id).performClick().also { advanceMillis(100) }
