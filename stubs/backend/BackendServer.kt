@@ -54,10 +54,11 @@ class BackendServer(port: Int = 0) {
 
     /**
      * A workflow run: its applicant, its tasks in order (each {"type", "id", "config"}), how many are
-     * done, and the document each task was completed with, by task id.
+     * done, the document each task was completed with, by task id, and the last poll's Accept-Language.
      */
     class WorkflowRun(val applicantId: String, val tasks: List<JsonObject>) {
         var completedTasks = 0
+        var language: String? = null
         val taskDocuments: MutableMap<String, String> = ConcurrentHashMap()
         val currentTask: JsonObject? get() = tasks.getOrNull(completedTasks)
     }
@@ -111,6 +112,7 @@ class BackendServer(port: Int = 0) {
         })
         route("GET", "/workflow_runs/([^/]+)", withToken { call ->
             val run = workflowRuns[call.params[0]] ?: return@withToken Reply(404, mapOf("error" to "No workflow run"))
+            run.language = call.header("Accept-Language")
             val task = run.currentTask
             Reply(200, mapOf(
                 "id" to call.params[0], "applicant_id" to run.applicantId,

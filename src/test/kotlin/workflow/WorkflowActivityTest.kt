@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class WorkflowActivityTest {
@@ -33,6 +34,15 @@ class WorkflowActivityTest {
         run.advance(2)
 
         assertEquals(listOf("onUserCompleted"), run.hostLog())
+    }
+
+    @Test
+    fun theLocaleTheHostGivesReachesTheBackendWithThePoll() {
+        val run = WorkflowRun(retryTask("task-1"), locale = Locale.FRANCE)
+        run.advance(2)
+        run.hostLog()
+
+        assertEquals("fr-FR", run.server.workflowRuns["run-1"]!!.language)
     }
 
     @Test

@@ -27,7 +27,7 @@ internal class WorkflowPoller(
             .concatMapSingle {
                 // The locale is read on every tick, so a change is picked up by the next request.
                 workflowService.getWorkflow(
-                    workflowPollerLocaleProvider.getLocale().toLanguageTag(), workflowConfig.workflowRunId
+                    (workflowConfig.locale ?: workflowPollerLocaleProvider.getLocale()).toLanguageTag(), workflowConfig.workflowRunId
                 )
             }
             .map(workflowTaskMapper::mapFromWorkflowResponse)

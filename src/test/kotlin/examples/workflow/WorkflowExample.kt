@@ -27,13 +27,14 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import workflow.WorkflowActivity
 import java.time.Duration
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /** A host app's screen: starts the workflow run and logs the listener's call. */
 class ExampleHostActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        IxsafenWorkflow.create(this).startActivityForResult(this, 1, WorkflowConfig.create("sdk-token", "run-1"))
+        IxsafenWorkflow.create(this).startActivityForResult(this, 1, WorkflowConfig.create("sdk-token", "run-1", locale))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -47,13 +48,18 @@ class ExampleHostActivity : Activity() {
     private fun log(call: String) {
         Log.i("ExampleHost", call)
     }
+
+    companion object {
+        /** The locale the host gives the workflow, if any. */
+        var locale: Locale? = null
+    }
 }
 
 /**
  * Runs [ExampleHostActivity] and the workflow screen it starts on Robolectric, against the backend
  * stand-in holding run-1 with the given tasks; the poller's time moves only through [advance].
  */
-internal class WorkflowRun(vararg tasks: String) {
+internal class WorkflowRun(vararg tasks: String, locale: Locale? = null) {
     val server = BackendServer().start().apply {
         sdkTokens["sdk-token"] = Long.MAX_VALUE
         workflowRuns["run-1"] = BackendServer.WorkflowRun("applicant-1", tasks.map { JsonParser.parseString(it).asJsonObject })
@@ -62,6 +68,7 @@ internal class WorkflowRun(vararg tasks: String) {
         RxJavaPlugins.setComputationSchedulerHandler { time }
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         SdkController.getInstance().baseUrl = server.baseUrl
+        ExampleHostActivity.locale = locale
     }
     private val host = Robolectric.buildActivity(ExampleHostActivity::class.java).setup().get()
     private val started = shadowOf(host).nextStartedActivityForResult

@@ -1,7 +1,7 @@
 package com.ixsafen.android.sdk.capture.common
 
 /** Holds the SDK's object graph, built on first use from the settings below. */
-internal class SdkController private constructor() {
+class SdkController private constructor() {
 
     /**
      * The backend's base URL, such as "http://localhost:8080/". Set it before the SDK's screens
@@ -15,7 +15,7 @@ internal class SdkController private constructor() {
 
     private var sdkComponent: SdkComponent? = null
 
-    fun getSdkComponent(): SdkComponent = sdkComponent ?: SdkComponent(baseUrl).also { sdkComponent = it }
+    internal fun getSdkComponent(): SdkComponent = sdkComponent ?: SdkComponent(baseUrl).also { sdkComponent = it }
 
     companion object {
         private val instance = SdkController()
