@@ -6,6 +6,8 @@ internal class Timer(private val clock: Clock) {
     private var interval: Long = 0
     private var lastTick: Long = -1
     private var scheduled: Boolean = false
+    // Counts the chains that stop() has ended; a callback of an ended chain does nothing.
+    private var chain: Int = 0
 
     private fun computeDelay(): Long {
         return if (lastTick > clock.now) {
@@ -38,9 +40,11 @@ internal class Timer(private val clock: Clock) {
             // While a callback is pending, another start() posts no second chain; it only swaps
             // the listener and interval.
             scheduled = true
+            val chain = this.chain
             clock.postDelayed(
                 intervalMillis = nextTick - clock.now,
             ) {
+                if (chain != this.chain) return@postDelayed
                 // Cleared before scheduleNext so the callback can post the following tick.
                 scheduled = false
                 // This listener should be nulled out by the time the `stop()` was invoked.
@@ -51,8 +55,10 @@ internal class Timer(private val clock: Clock) {
     }
 
     private fun setEnabled(value: Boolean) {
-        // Zero interval and a -1 anchor make hasRunningInterval false, ending the chain.
+        // Zero interval and a -1 anchor make hasRunningInterval false, ending the chain; a callback
+        // still pending from it is ignored, so a later start() runs one chain only.
         if (!value) {
+            chain++
             interval = 0
             lastTick = -1
             scheduled = false

@@ -47,4 +47,17 @@ class TimerTest {
         assertEquals(listOf(1000L, 2000L), ticks)
         assertEquals(false, timer.hasInterval())
     }
+
+    @Test
+    fun startAfterStopRunsOneChainOnly() {
+        val start = android.os.SystemClock.uptimeMillis()
+        timer.start(1000) { ticks += android.os.SystemClock.uptimeMillis() - start }
+        advance(500)
+        // the first chain's tick is still pending when the timer is stopped and started again
+        timer.stop()
+        timer.start(1000) { ticks += android.os.SystemClock.uptimeMillis() - start }
+        advance(2600)
+
+        assertEquals(listOf(1500L, 2500L), ticks)
+    }
 }
