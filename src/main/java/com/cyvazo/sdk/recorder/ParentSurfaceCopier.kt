@@ -34,9 +34,9 @@ internal class ParentSurfaceCopier : PixelCopyRenderer() {
                 // Only the part inside the shadow padding is copied, so no temporary bitmap is
                 // needed, unlike the API N path.
                 PixelCopy.request(surface, srcRect, bitmap, listener, handler)
+                copied.acquire()
 
-                // This runs right after the request is queued, while the asynchronous copy may not
-                // have finished yet.
+                // This runs once the asynchronous copy has finished writing the bitmap.
                 shiftBitmapDown(bitmap, viewDescription)
             }
         }

@@ -14,6 +14,7 @@ import androidx.annotation.RequiresApi
 import com.cyvazo.sdk.common.utils.extensions.get
 import com.cyvazo.sdk.common.utils.extensions.toKClass
 import com.cyvazo.sdk.wireframe.model.Wireframe
+import java.util.concurrent.Semaphore
 import kotlin.math.ceil
 import kotlin.reflect.KClass
 
@@ -30,14 +31,17 @@ internal open class PixelCopyRenderer : ViewRenderer {
      */
     protected val handler = Handler(HandlerThread("PixelCopier").apply { start() }.looper)
 
-    // Copy results are not inspected
-    protected val listener = PixelCopy.OnPixelCopyFinishedListener { }
+    // Released when a copy has finished; copy results are not inspected
+    protected val copied = Semaphore(0)
+
+    protected val listener = PixelCopy.OnPixelCopyFinishedListener { copied.release() }
 
     override fun copySurfaceView(view: SurfaceView, bitmap: Bitmap) {
         if (view.holder.surface.isValid) {
-            // The request is asynchronous and its result is ignored, so the bitmap may be
-            // incomplete when this method returns.
+            // The request is asynchronous: wait for it, so the bitmap is complete when this
+            // method returns. Its result is ignored.
             PixelCopy.request(view, bitmap, listener, handler)
+            copied.acquire()
         }
     }
 
@@ -56,6 +60,7 @@ internal open class PixelCopyRenderer : ViewRenderer {
             val shadowPadding = getShadowPadding(viewGroup)
             if (shadowPadding == 0) {
                 PixelCopy.request(surface, bitmap, listener, handler)
+                copied.acquire()
             } else {
                 // The surface copy includes the shadow around the view, so the temporary bitmap
                 // has padding on every side. For example, a 100x50 view with padding 8 needs a
@@ -67,6 +72,7 @@ internal open class PixelCopyRenderer : ViewRenderer {
                     )
 
                 PixelCopy.request(surface, tempBitmap, listener, handler)
+                copied.acquire()
 
                 // This rectangle skips the padding so that only the view's own pixels are copied
                 // into bitmap.

@@ -26,10 +26,10 @@ class ScreenshotWorker {
 
         fun submit(task: ScreenshotTask): Boolean {
             synchronized(lock) {
-                // A task is accepted only while the thread is not running work, which covers both
-                // waiting and before it starts. Otherwise the submission is dropped and false is
-                // returned.
-                if (state != State.RUNNABLE) {
+                // A task is accepted only while the worker has none, pending or running, which
+                // covers both waiting and before it starts. Otherwise the submission is dropped and
+                // false is returned.
+                if (pending == null) {
                     pending = task
                     // Preprocessing runs on the caller's thread while it holds the lock, and it
                     // runs before the worker is woken.
@@ -46,17 +46,17 @@ class ScreenshotWorker {
 
         override fun run() {
             while (true) {
-                synchronized(lock) {
-                    // A wait with no condition check can wake without a submission. In that case
-                    // pending is usually null, and nothing runs.
-                    runCatching { lock.wait() }
+                val task = synchronized(lock) {
+                    // Waits until a task is pending, so a submission made before the wait is not
+                    // missed.
+                    while (pending == null) runCatching { lock.wait() }
+                    pending
                 }
 
-                // pending is read outside the lock, so a new submit() can replace it while this
-                // runs. The later null assignment may then clear a task that was never processed.
-                pending?.process?.let { it() }
+                // pending stays set while the task runs, so no submit() can replace it meanwhile.
+                task?.process?.let { it() }
 
-                pending = null
+                synchronized(lock) { pending = null }
             }
         }
     }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -49,6 +50,28 @@ class RecorderTest {
         assertEquals(1, processed.get())
         assertSame(Thread.currentThread(), preprocessThread)
         assertEquals("ScreenshotConstructor", processThread!!.name)
+    }
+
+    @Test
+    fun aTaskSubmittedWhileTheRunningTaskWaitsIsDroppedNotLost() {
+        val worker = ScreenshotWorker()
+        val thread = worker.get("worker") as Thread
+        awaitWaiting(thread)
+        val started = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val processed = AtomicInteger()
+        assertTrue(worker.enqueue({}) { started.countDown(); release.await(); processed.incrementAndGet() })
+        started.await()
+        // the running task waits, as a renderer does for the UI thread
+        awaitWaiting(thread)
+
+        val accepted = worker.enqueue({}) { processed.incrementAndGet() }
+        release.countDown()
+        while (processed.get() == 0) Thread.sleep(1)
+        awaitWaiting(thread)
+
+        assertFalse(accepted)
+        assertEquals(1, processed.get())
     }
 
     @Test
