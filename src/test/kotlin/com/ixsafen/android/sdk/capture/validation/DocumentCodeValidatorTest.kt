@@ -8,11 +8,13 @@ class DocumentCodeValidatorTest {
     private val validator = DocumentCodeValidator()
 
     @Test
-    fun acceptsPassportAndTd2DataLinesWithValidCheckDigits() {
+    fun acceptsPassportTd2AndTd1DataLinesWithValidCheckDigits() {
         assertTrue(validator.validate("P<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<<<<<<<<<\nL898902C36UTO7408122F1204159ZE184226B<<<<<10").success)
         // An unused personal number may carry '<' as its check digit; OCR may drop fillers of line 1.
         assertTrue(validator.validate("P<UTOERIKSSON<<ANNA\nL898902C36UTO7408122F1204159<<<<<<<<<<<<<<<8").success)
         assertTrue(validator.validate("I<UTOERIKSSON<<ANNA<MARIA<<<<<<<<<<<\nD231458907UTO7408122F1204159<<<<<<<6").success)
+        // A TD1 card's check digits span its upper two lines.
+        assertTrue(validator.validate("I<UTOD231458907<<<<<<<<<<<<<<<\n7408122F1204159UTO<<<<<<<<<<<6\nERIKSSON<<ANNA<MARIA<<<<<<<<<<").success)
     }
 
     @Test

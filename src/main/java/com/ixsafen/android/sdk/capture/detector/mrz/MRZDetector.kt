@@ -59,7 +59,7 @@ class MRZDetector {
         val mrzLines = mutableListOf<String>()
         recognitionResult.textBlocks.forEach { textBlock ->
             val blockLines = textBlock.lines.flatMap { line ->
-                line.elements.filter { element -> element.text.length > MIN_CHAR_COUNT_IN_LINE }
+                line.elements.filter { element -> element.text.length >= MIN_CHAR_COUNT_IN_LINE }
                     .map { element -> element.text }
             }
             mrzLines += blockLines

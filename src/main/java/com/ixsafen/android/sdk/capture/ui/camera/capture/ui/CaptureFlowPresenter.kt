@@ -234,9 +234,8 @@ internal class CaptureFlowPresenter(
         // A write failure is only logged; onImageCaptured() still runs, so the flow continues even
         // if the file is missing or partial.
         try {
-            FileOutputStream(capturedImage.path).apply {
-                write(outputImage)
-                close()
+            FileOutputStream(capturedImage.path).use {
+                it.write(outputImage)
             }
         } catch (e: IOException) {
             Timber.e("Failed saving image")

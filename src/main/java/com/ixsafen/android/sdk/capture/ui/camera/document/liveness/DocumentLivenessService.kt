@@ -36,7 +36,8 @@ internal class DocumentLivenessService(
         docSide: DocSide?,
         docType: DocumentType?
     ): Single<DocumentMediaUploadResponse> {
-        return apiService.uploadDocumentMedia(
+        // Deferred, so the file is read when the upload is subscribed to, on the io scheduler.
+        return Single.defer { apiService.uploadDocumentMedia(
             imageFile.name,
             fileType,
             mediaType,
@@ -44,7 +45,7 @@ internal class DocumentLivenessService(
             docType,
             imageFile.readBytes(),
             null
-        )
+        ) }
     }
 
     private fun binaryUploads(

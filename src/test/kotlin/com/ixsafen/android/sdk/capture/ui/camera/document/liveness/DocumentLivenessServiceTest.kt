@@ -89,6 +89,19 @@ class DocumentLivenessServiceTest {
     }
 
     @Test
+    fun filesAreReadWhenTheIoSchedulerRunsTheUpload() {
+        capture("IXSAFEN_DL_IMG_1_s1.jpg", "IXSAFEN_DL_VID_s1.mp4")
+        val io = TestScheduler()
+
+        service(io = io).uploadDocLivenessFiles(folder.root, "s1", DocumentType.PASSPORT)
+        folder.root.resolve("IXSAFEN_DL_VID_s1.mp4").writeText("read on io")
+        io.triggerActions()
+
+        val ids = events.single() as DocumentLivenessResponse
+        assertEquals("read on io", String(server.media.getValue(ids.video!!).data))
+    }
+
+    @Test
     fun stopCancelsPendingUploads() {
         capture("IXSAFEN_DL_IMG_1_s1.jpg", "IXSAFEN_DL_VID_s1.mp4")
         val io = TestScheduler()

@@ -159,7 +159,7 @@ internal class CaptureFragment : BaseCaptureFragment(), CaptureFragmentPresenter
         if (hasMessage) {
             // Only glare has bubble content here; when the message comes from edges alone, nothing
             // new is shown and the bubble is left in its current state rather than hidden.
-            if (hasGlare) {
+            if (glareDetectionDone && hasGlare) {
                 showInfoBubble(
                     content = CaptureValidationBubble.Content.Info(
                         R.string.ixsafen_doc_capture_alert_glare_title,
