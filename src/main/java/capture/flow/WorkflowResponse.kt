@@ -1,7 +1,7 @@
 package capture.flow
 
 import com.google.gson.JsonObject
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import task.TaskType
 
 /**
@@ -9,33 +9,33 @@ import task.TaskType
  * present.
  */
 internal data class WorkflowResponse(
-    @c_2("id")
+    @SerializedName("id")
     val id: String,
 
-    @c_2("applicant_id")
+    @SerializedName("applicant_id")
     val applicantId: String,
 
     /** Task type, types defined in [TaskType] */
-    @c_2("task_type")
+    @SerializedName("task_type")
     val taskType: TaskType?,
 
-    @c_2("task_id")
+    @SerializedName("task_id")
     val taskId: String?,
 
-    @c_2("task_def_id")
+    @SerializedName("task_def_id")
     val taskDefId: String?,
 
-    @c_2("config")
+    @SerializedName("config")
     val configuration: JsonObject,
 
     /** True if workflow is finished */
-    @c_2("finished")
+    @SerializedName("finished")
     val isFinished: Boolean,
 
-    @c_2("outcome")
+    @SerializedName("outcome")
     val outcome: Boolean?,
 
-    @c_2("has_remaining_interactive_tasks")
+    @SerializedName("has_remaining_interactive_tasks")
     val hasRemainingInteractiveTask: Boolean,
 
     val error: String?,
