@@ -3,8 +3,15 @@ package com.ixsafen.android.sdk.capture.ui.camera.capture.flow
 import com.ixsafen.android.sdk.capture.R
 import com.ixsafen.android.sdk.capture.ui.camera.OverlayView
 import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.ThemeStyle
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureCheckFragment
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureFragment
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureInfoFragment
 import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureInfoStepActionListener
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureProgressFragment
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureResultFragment
 import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureStepActionListener
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.FlowFragment
+import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.InfoFragment
 import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.InfoStepActionListener
 import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.ProgressStepActionListener
 import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.ResultStepActionListener
@@ -177,3 +184,127 @@ internal sealed class FlowStep(
         screenConfig = config
     )
 }
+
+/**
+ * Same -1 marker that the FlowStep constructors use for an absent toolbar title or subtitle.
+ */
+const val RES_NA = -1
+
+/**
+ * Exhaustive over the sealed FlowStep, so no else branch is needed. Only the tag, config and
+ * listeners reach the fragment; toolbar, animation and camera fields stay on the step for the
+ * caller to apply.
+ */
+internal fun getStepInstance(flowStep: FlowStep): FlowFragment = when (flowStep) {
+    is FlowStep.CaptureInfo ->
+        newCaptureInfoScreen(
+            stepTag = flowStep.stepTag,
+            config = flowStep.config,
+            captureInfoListener = flowStep.actionListener
+        )
+    is FlowStep.Capture ->
+        newCaptureScreen(
+            stepTag = flowStep.stepTag,
+            config = flowStep.config,
+            actionListener = flowStep.actionListener,
+            overlayDrawnLayoutListener = flowStep.overlayDrawnListener
+        )
+    is FlowStep.Check ->
+        newCheckScreen(
+            stepTag = flowStep.stepTag,
+            config = flowStep.config
+        )
+    is FlowStep.Progress ->
+        newProgressScreen(
+            stepTag = flowStep.stepTag,
+            config = flowStep.config,
+            actionListener = flowStep.actionListener
+        )
+    is FlowStep.Result ->
+        newResultScreen(
+            stepTag = flowStep.stepTag,
+            config = flowStep.config,
+            actionListener = flowStep.actionListener
+        )
+    is FlowStep.Info ->
+        newInfoScreen(
+            stepTag = flowStep.stepTag,
+            config = flowStep.config,
+            infoListener = flowStep.actionListener
+        )
+}
+
+private fun newCaptureInfoScreen(
+    stepTag: String,
+    config: ScreenConfig.CaptureInfo,
+    captureInfoListener: CaptureInfoStepActionListener
+): CaptureInfoFragment =
+    CaptureInfoFragment
+        .newInstance(stepTag, config)
+        .apply {
+            // Listeners are set after newInstance rather than passed in with
+            // the config, so a fragment recreated by the system without this factory has them
+            // unset.
+            setInfoActionListener(captureInfoListener)
+        }
+
+private fun newCaptureScreen(
+    stepTag: String,
+    config: ScreenConfig.Capture,
+    actionListener: CaptureStepActionListener,
+    overlayDrawnLayoutListener: OverlayView.Listener
+): CaptureFragment =
+    CaptureFragment
+        .newInstance(stepTag, config)
+        .apply {
+            // Both listeners are set in the same apply block, so a CaptureFragment from this
+            // factory never has just one of them.
+            setCaptureActionListener(actionListener)
+            setOverlayDrawnLayoutListener(overlayDrawnLayoutListener)
+        }
+
+/**
+ * Check steps have no listener, so the fragment is returned straight from newInstance.
+ */
+private fun newCheckScreen(stepTag: String, config: ScreenConfig.Check): CaptureCheckFragment {
+    return CaptureCheckFragment
+        .newInstance(stepTag, config)
+}
+
+private fun newInfoScreen(
+    stepTag: String,
+    config: ScreenConfig.Info,
+    infoListener: InfoStepActionListener
+): InfoFragment =
+    InfoFragment
+        .newInstance(stepTag, config)
+        .apply {
+            // Same post-construction assignment as the other factories; the config alone does not
+            // carry the listener.
+            setInfoActionListener(infoListener)
+        }
+
+private fun newProgressScreen(
+    stepTag: String,
+    config: ScreenConfig.Progress,
+    actionListener: ProgressStepActionListener
+): CaptureProgressFragment =
+    CaptureProgressFragment
+        .newInstance(stepTag, config)
+        .apply {
+            // Set after newInstance, like the other listeners, so it is not part of the fragment's
+            // arguments.
+            this.progressStepActionListener = actionListener
+        }
+
+private fun newResultScreen(
+    stepTag: String,
+    config: ScreenConfig.Result,
+    actionListener: ResultStepActionListener
+): CaptureResultFragment =
+    CaptureResultFragment
+        .newInstance(stepTag, config)
+        .apply {
+            // Assigned once at creation; this factory sets nothing else on the fragment.
+            setResultActionListener(actionListener)
+        }

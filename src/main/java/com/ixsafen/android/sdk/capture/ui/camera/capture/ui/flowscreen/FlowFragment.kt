@@ -34,3 +34,10 @@ internal abstract class FlowFragment : PageFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layoutId, container, false)
 }
+
+/**
+ * Bundle keys shared by every flow fragment and its newBundle.
+ */
+const val KEY_FLOW_STEP_ID = "KEY_FLOW_STEP_ID"
+
+const val KEY_SCREEN_CONFIG = "KEY_SCREEN_CONFIG"
