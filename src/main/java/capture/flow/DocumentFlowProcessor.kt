@@ -91,19 +91,19 @@ internal class DocumentFlowProcessor(
                 countryCode = documentTypeSelectionResult.countryCode,
                 docSide = DocSide.FRONT,
             ),
-            uploadDocument = documentUploadTask,
+            documentUploadTask = documentUploadTask,
         )
     }
 
     private fun checkPermissionsThenCapture(
         uiEventObservable: Observable<UiEvent>,
         captureStepDataBundle: CaptureStepDataBundle,
-        uploadDocument: DocumentUploadTask,
+        documentUploadTask: DocumentUploadTask,
     ): Observable<ProcessorOutcome.OpenDocumentCaptureActivity> {
         // One outcome is emitted for each bundle the permission flow emits.
         return permissionsFlowHelper.checkRuntimePermissions(uiEventObservable, captureStepDataBundle)
             .map { bundle ->
-                bundle.toOpenCaptureOutcome(uploadDocument)
+                bundle.toOpenCaptureOutcome(documentUploadTask)
             }
     }
 
@@ -148,12 +148,12 @@ internal class DocumentFlowProcessor(
      * requireNotNull throws IllegalArgumentException if the permission flow returns a bundle
      * without them. Country and format may stay null.
      */
-    private fun CaptureStepDataBundle.toOpenCaptureOutcome(uploadDocument: DocumentUploadTask) =
+    private fun CaptureStepDataBundle.toOpenCaptureOutcome(documentUploadTask: DocumentUploadTask) =
         ProcessorOutcome.OpenDocumentCaptureActivity(
             documentType = requireNotNull(documentType),
             docSide = requireNotNull(docSide),
             countrySelection = countryCode,
             documentFormat = documentFormat,
-            nfcArguments = NfcArguments(nfcFeatureEnabled = uploadDocument.nfcEnabled),
+            nfcArguments = NfcArguments(nfcFeatureEnabled = documentUploadTask.nfcEnabled),
         )
 }

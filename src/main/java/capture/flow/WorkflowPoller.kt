@@ -12,7 +12,7 @@ internal class WorkflowPoller(
     private val workflowConfig: WorkflowConfig,
     private val workflowTaskMapper: WorkflowTaskMapper,
     private val schedulersProvider: SchedulersProvider,
-    private val workflowPollerLocaleProvider: WorkflowLocaleProvider
+    private val workflowLocaleProvider: WorkflowLocaleProvider
 ) {
 
     companion object {
@@ -27,7 +27,7 @@ internal class WorkflowPoller(
             .concatMapSingle {
                 // The locale is read on every tick, so a change is picked up by the next request.
                 workflowService.getWorkflow(
-                    (workflowConfig.locale ?: workflowPollerLocaleProvider.getLocale()).toLanguageTag(), workflowConfig.workflowRunId
+                    (workflowConfig.locale ?: workflowLocaleProvider.getLocale()).toLanguageTag(), workflowConfig.workflowRunId
                 )
             }
             .map(workflowTaskMapper::mapFromWorkflowResponse)

@@ -53,11 +53,11 @@ internal class ViewScreenshotRenderer : ViewRenderer {
             // draw above.
             view.forEachView { otherView ->
                 if (otherView is TextureView) {
-                    otherView.bitmap?.let { bitmap ->
+                    otherView.bitmap?.let { textureBitmap ->
                         windowDescription.findViewByInstance(otherView)?.let {
                             // DST_OVER draws the texture behind pixels that are already drawn, so
                             // it only fills transparent areas.
-                            canvas.drawBitmap(bitmap, null, it.rect, paint)
+                            canvas.drawBitmap(textureBitmap, null, it.rect, paint)
                         }
                     }
                 }

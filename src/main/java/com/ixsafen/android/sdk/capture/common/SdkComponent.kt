@@ -54,9 +54,9 @@ internal class SdkComponent(baseUrl: String) {
 
     fun inject(fragment: DocumentSelectionFragment) {
         fragment.factory = object : DocumentSelectionViewModel.Factory {
-            override fun create(countryCode: CountryCode, displayedDocumentType: List<DocumentType>) =
+            override fun create(countryCode: CountryCode, displayedDocumentTypes: List<DocumentType>) =
                 DocumentSelectionViewModel(
-                    screenTracker, supportedDocumentsRepository, schedulersProvider, countryCode, displayedDocumentType
+                    screenTracker, supportedDocumentsRepository, schedulersProvider, countryCode, displayedDocumentTypes
                 )
         }
     }

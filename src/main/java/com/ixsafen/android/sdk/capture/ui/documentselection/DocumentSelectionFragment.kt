@@ -33,7 +33,7 @@ internal class DocumentSelectionFragment : Fragment(R.layout.ixsafen_fragment_do
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                factory.create(countryCode = countryCode, displayedDocumentType = documentTypes) as T
+                factory.create(countryCode = countryCode, displayedDocumentTypes = documentTypes) as T
         }
     }
 

@@ -15,7 +15,7 @@ internal class DocumentSelectionViewModel(
     private val supportedDocumentsRepository: SupportedDocumentsRepository,
     private val schedulersProvider: SchedulersProvider,
     private val countryCode: CountryCode,
-    private val displayedDocumentType: List<DocumentType>
+    private val displayedDocumentTypes: List<DocumentType>
 ) : ViewModel() {
 
     /**
@@ -39,7 +39,7 @@ internal class DocumentSelectionViewModel(
             .fromCallable {
                 // A non-empty list from the caller takes priority. Only an empty list falls back
                 // to the repository lookup for the country.
-                displayedDocumentType.takeIf(List<DocumentType>::isNotEmpty)
+                displayedDocumentTypes.takeIf(List<DocumentType>::isNotEmpty)
                     ?: supportedDocumentsRepository.findSupportedDocumentTypes(countryCode)
             }
             .subscribeOn(schedulersProvider.computation)
@@ -59,7 +59,7 @@ internal class DocumentSelectionViewModel(
     interface Factory {
         fun create(
             countryCode: CountryCode,
-            displayedDocumentType: List<DocumentType>
+            displayedDocumentTypes: List<DocumentType>
         ): DocumentSelectionViewModel
     }
 }

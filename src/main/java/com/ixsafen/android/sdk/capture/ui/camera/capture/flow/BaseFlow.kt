@@ -35,7 +35,7 @@ internal abstract class BaseFlow(
     /**
      * Returns null if the screen for the current tag is not found or is not a FlowFragment.
      */
-    protected fun getCurrentFlowStep() = captureFlow.findScreenByTag(flowSteps[currentStepIndex].stepTag) as? FlowFragment
+    protected fun getCurrentFlowFragment() = captureFlow.findScreenByTag(flowSteps[currentStepIndex].stepTag) as? FlowFragment
 
     protected open fun showFirst() {
         currentStepIndex = 0
@@ -99,22 +99,22 @@ internal abstract class BaseFlow(
             return
         } else {
             //Go back to the topmost backStopStepTag
-            var backtickIndex = 0
+            var backStopIndex = 0
             // Keeps the last matching index, so the nearest back-stop before the current step
             // wins; with none, index stays 0.
             flowSteps.indices.forEach { index ->
                 if (index < currentStepIndex) {
                     if (backStopStepTags.contains(flowSteps[index].stepTag)) {
-                        backtickIndex = index
+                        backStopIndex = index
                     }
                 }
             }
             // Index 0 goes through showFirst so subclasses overriding it get their reset
             // behaviour.
-            if (backtickIndex == 0) {
+            if (backStopIndex == 0) {
                 showFirst()
             } else {
-                currentStepIndex = backtickIndex
+                currentStepIndex = backStopIndex
                 showStep(currentFlowStep)
             }
         }
@@ -164,7 +164,7 @@ internal abstract class BaseFlow(
      * Frames are dropped when the current screen does not implement CameraFrameListener.
      */
     fun processCameraFrame(frame: CameraFrame) {
-        (getCurrentFlowStep() as? CameraFrameListener)?.onNewCameraFrame(frame)
+        (getCurrentFlowFragment() as? CameraFrameListener)?.onNewCameraFrame(frame)
     }
 
     interface CameraFrameListener {

@@ -92,7 +92,7 @@ internal class DocumentLivenessFlow(
         handler.removeCallbacksAndMessages(null)
         if (flowStep !is FlowStep.Check) return
         // The screen is there once its transaction has run.
-        handler.post { (getCurrentFlowStep() as? CaptureCheckFragment)?.vibrate() }
+        handler.post { (getCurrentFlowFragment() as? CaptureCheckFragment)?.vibrate() }
         when (flowStep.stepTag) {
             VIDEO_STARTED_CHECK_TAG -> showNextAfterTick()
             VIDEO_STOP_CHECK_TAG -> captureFlow.stopVideoCapture()

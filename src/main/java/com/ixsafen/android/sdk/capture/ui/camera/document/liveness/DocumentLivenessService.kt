@@ -30,7 +30,7 @@ internal class DocumentLivenessService(
     var fileUploadListener: FileUploadListener? = null
 
     private fun binaryUploadRequest(
-        imageFile: File,
+        file: File,
         fileType: String,
         mediaType: DocumentMediaType,
         docSide: DocSide?,
@@ -38,12 +38,12 @@ internal class DocumentLivenessService(
     ): Single<DocumentMediaUploadResponse> {
         // Deferred, so the file is read when the upload is subscribed to, on the io scheduler.
         return Single.defer { apiService.uploadDocumentMedia(
-            imageFile.name,
+            file.name,
             fileType,
             mediaType,
             docSide,
             docType,
-            imageFile.readBytes(),
+            file.readBytes(),
             null
         ) }
     }
@@ -57,7 +57,7 @@ internal class DocumentLivenessService(
         collectCapturedFiles(capturedFilesDir, sessionId, documentLivenessResponse, docType)
     ) {
         it.toBinaryUploadList()
-    }.map { uploadedDocumenResponse(it) }
+    }.map { uploadedMediaIds(it) }
 
     private fun collectCapturedFiles(
         capturedFilesDir: File,
@@ -132,8 +132,8 @@ internal class DocumentLivenessService(
      * Drops uploads that returned no media id, so the id list passed to createDocument can be
      * shorter than the number of files uploaded.
      */
-    private fun uploadedDocumenResponse(binarMediaUploads: List<DocumentMediaUploadResponse>): List<String>{
-        return binarMediaUploads.asSequence()
+    private fun uploadedMediaIds(mediaUploads: List<DocumentMediaUploadResponse>): List<String>{
+        return mediaUploads.asSequence()
             .filter { it.mediaId != null }
             .mapNotNull { it.mediaId }
             .toList()
