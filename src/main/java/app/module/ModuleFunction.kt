@@ -71,7 +71,7 @@ abstract class ModuleFunction(
             throw InvalidArgsNumberException(args.size, argTypes.size, requiredArgCount)
         }
 
-        var convertedArgs = arrayOfNulls<Any>(argTypes.size)
+        val convertedArgs = arrayOfNulls<Any>(argTypes.size)
         val iterator = args.iterator()
         for (index in 0 until args.size) {
             val item = iterator.next()

@@ -17,9 +17,7 @@ internal class Timer(private val clock: Clock) {
             val sinceLastTick = clock.now - lastTick
             // Rounds up to the next interval boundary: interval 1000, 2500 ms since the last tick
             // gives 3000, so the next tick is 500 ms away.
-            val afterThisRoundTick = interval * (sinceLastTick / interval + 1)
-
-            afterThisRoundTick
+            interval * (sinceLastTick / interval + 1)
         }
     }
 

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.SingleEmitter
 
 open class BarcodeDetector {
     /**
-     * Never set to true in this class, so the skip below depends on subclasses or stays inactive.
+     * Never set to true, so the skip below never applies.
      */
     private var isRealtimeProcessingOngoing = false
     private val barcodeDetector: BarcodeScanner by lazy { initializeBarcodeDetector() }

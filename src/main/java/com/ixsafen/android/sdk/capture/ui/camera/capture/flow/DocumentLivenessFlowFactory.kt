@@ -50,9 +50,7 @@ internal class DocumentLivenessFlowFactory(
      */
     val flowSteps: List<FlowStep>
         get() {
-            // The null check adds nothing to the equality test, since PASSPORT never equals null;
-            // either way a missing document type takes the two-sided branch.
-            return if (dataBundle.documentType != null && DocumentType.PASSPORT == dataBundle.documentType) {
+            return if (DocumentType.PASSPORT == dataBundle.documentType) {
                 // Passport order: intro, capture, timed progress, stop check, confirmation,
                 // preview. There is no second side, so no FlowProgress counter is set.
                 ArrayList<FlowStep>().apply {

@@ -14,8 +14,6 @@ import com.ixsafen.android.sdk.capture.upload.ErrorType
 
 import java.io.File
 
-import kotlin.Pair
-
 /**
  * Host contract for a capture flow, also receiving overlay events as an OverlayView.Listener.
  */

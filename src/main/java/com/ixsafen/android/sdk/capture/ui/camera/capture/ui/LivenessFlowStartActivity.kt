@@ -55,13 +55,13 @@ internal class LivenessFlowStartActivity : BaseActivity(), CaptureFlow, MediaCap
         // Injection must come before setup, since presenter, livenessService and
         // runtimePermissionsManager are lateinit and used just below.
         SdkController.getInstance().getSdkComponent().inject(this)
-        setSupportActionBar(toolbar as Toolbar)
+        setSupportActionBar(toolbar)
         supportFragmentManager.registerFragmentLifecycleCallbacks(ActivityTitleSetterFragmentLifecycleCallbacks(), false)
         val flowFinder = FlowFinderImpl(this, livenessService) { resultCode, intent ->
             finishWithResult(resultCode, intent)
         }
         // The presenter is set up before start reads the launch intent.
-        presenter.setUp(this, flowFinder, cameraPreview as CameraSourcePreview)
+        presenter.setUp(this, flowFinder, cameraPreview)
         presenter.start(intent)
     }
 
@@ -122,7 +122,7 @@ internal class LivenessFlowStartActivity : BaseActivity(), CaptureFlow, MediaCap
     }
 
     override fun captureImage() {
-        (cameraPreview as CameraSourcePreview).takePicture(null, this, true)
+        cameraPreview.takePicture(null, this, true)
     }
 
     override fun onPictureCaptured(data: ByteArray, pictureWidth: Int, pictureHeight: Int) {
@@ -138,7 +138,7 @@ internal class LivenessFlowStartActivity : BaseActivity(), CaptureFlow, MediaCap
     override fun startVideoCapture() {
         val cameraRequirement = presenter.cameraRequirement
         if (cameraRequirement is CameraRequirements.VideoCapture) {
-            (cameraPreview as CameraSourcePreview).startVideo(this, presenter.getOutputFilePath(), cameraRequirement.captureConfig)
+            cameraPreview.startVideo(this, presenter.getOutputFilePath(), cameraRequirement.captureConfig)
             presenter.startVideoRecording()
         }
     }

@@ -134,7 +134,6 @@ internal class DocumentLivenessService(
      */
     private fun uploadedMediaIds(mediaUploads: List<DocumentMediaUploadResponse>): List<String>{
         return mediaUploads.asSequence()
-            .filter { it.mediaId != null }
             .mapNotNull { it.mediaId }
             .toList()
     }

@@ -58,7 +58,7 @@ internal class CaptureCheckFragment : BaseCaptureFragment() {
         val checkMarkContainer = requireView().findViewById<View>(R.id.checkMarkContainer)
         setBottomContainerMargin(checkMarkContainer, bottom)
         // Shown only after its margin is set, so it does not appear at the wrong position first.
-        requireView().findViewById<View>(R.id.checkMarkContainer).toVisible()
+        checkMarkContainer.toVisible()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

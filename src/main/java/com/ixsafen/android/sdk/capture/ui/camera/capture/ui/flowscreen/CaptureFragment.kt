@@ -28,7 +28,6 @@ import com.ixsafen.android.sdk.capture.utils.toGone
 import com.ixsafen.android.sdk.capture.utils.toInvisible
 import com.ixsafen.android.sdk.capture.utils.toVisible
 import com.ixsafen.android.sdk.capture.validation.CaptureValidationBubble
-import io.reactivex.rxjava3.subjects.PublishSubject
 import java.lang.ref.WeakReference
 
 internal class CaptureFragment : BaseCaptureFragment(), CaptureFragmentPresenter.View,
@@ -93,7 +92,7 @@ internal class CaptureFragment : BaseCaptureFragment(), CaptureFragmentPresenter
     override fun onNewCameraFrame(frame: CameraFrame) {
         when (frame) {
             is DocumentDetectionFrame ->
-                (presenter.nativeDetector.frameData as PublishSubject<DocumentDetectionFrame>).onNext(frame)
+                presenter.nativeDetector.frameData.onNext(frame)
             else -> Unit
         }
     }

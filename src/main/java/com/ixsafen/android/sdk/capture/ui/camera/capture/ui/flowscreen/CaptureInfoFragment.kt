@@ -52,7 +52,7 @@ internal class CaptureInfoFragment : BaseCaptureFragment(), CaptureInfoPresenter
         super.onCreate(savedInstanceState)
         SdkController.getInstance().getSdkComponent().inject(this)
         presenter.setup(this)
-        (getScreenConfig() as ScreenConfig.CaptureInfo?)?.let {
+        getScreenConfig<ScreenConfig.CaptureInfo>()?.let {
             screenConfig = it
         }
     }

@@ -17,10 +17,10 @@ internal abstract class FlowFragment : PageFragment() {
     abstract val layoutId: Int
 
     /**
-     * Returns null when there are no arguments or the stored config is not of type T.
+     * Returns null when there are no arguments or no config is stored.
      */
     protected fun <T> getScreenConfig(): T? where T : ScreenConfig, T : Parcelable =
-        arguments?.getParcelable<T>(KEY_SCREEN_CONFIG) as? T
+        arguments?.getParcelable<T>(KEY_SCREEN_CONFIG)
 
     /**
      * Builds the argument bundle that getScreenConfig and the step-id lookups read back.

@@ -6,18 +6,17 @@ import com.ixsafen.android.sdk.capture.component.active.video.capture.internal.v
 internal class ToFaceAlignmentFeedbackMapper {
 
     fun map(faceAlignment: FaceAlignment): FaceAlignmentFeedback =
-        when {
+        when (faceAlignment) {
             // Checked first: any centre misalignment gives FaceNotCentered before size is
             // considered.
-            faceAlignment == FaceAlignment.FaceCenterIsNotAligned ->
+            FaceAlignment.FaceCenterIsNotAligned ->
                 FaceAlignmentFeedback.ShowFeedback.FaceNotCentered
             // A face that is too big means the user is too close, so the hint is to move back.
-            faceAlignment == FaceAlignment.FaceCenterIsAligned.FaceIsTooBig ->
+            FaceAlignment.FaceCenterIsAligned.FaceIsTooBig ->
                 FaceAlignmentFeedback.ShowFeedback.MoveBack
-            faceAlignment == FaceAlignment.FaceCenterIsAligned.FaceIsTooSmall ->
+            FaceAlignment.FaceCenterIsAligned.FaceIsTooSmall ->
                 FaceAlignmentFeedback.ShowFeedback.MoveCloser
-            faceAlignment == FaceAlignment.FaceCenterIsAligned.FaceIsAligned ->
+            FaceAlignment.FaceCenterIsAligned.FaceIsAligned ->
                 FaceAlignmentFeedback.HideFeedback
-            else -> throw NoWhenBranchMatchedException()
         }
 }
