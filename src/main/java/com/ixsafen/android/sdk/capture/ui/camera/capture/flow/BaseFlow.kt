@@ -84,7 +84,7 @@ internal abstract class BaseFlow(
      * data.
      */
     private fun getToolbarConfig(flowStep: FlowStep) =
-        if (flowStep.toolbarTitle != -1) {
+        if (flowStep.toolbarTitle != RES_NA) {
             ToolbarConfig(titleResId = flowStep.toolbarTitle)
         } else {
             getToolbarConfig(flowStep.screenConfig.documentData)

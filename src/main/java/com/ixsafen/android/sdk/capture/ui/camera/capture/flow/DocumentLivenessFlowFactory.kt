@@ -6,6 +6,15 @@ import com.ixsafen.android.sdk.capture.flow.CaptureStepDataBundle
 import com.ixsafen.android.sdk.capture.ui.camera.OverlayView
 import com.ixsafen.android.sdk.capture.ui.camera.TorchMode
 import com.ixsafen.android.sdk.capture.ui.camera.capture.VideoCaptureConfig
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant.DELAYED_NEXT_STEP_BUTTON_TIMEOUT_IN_MILLIS
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant.FLOW_INFO_SCREEN_TAG
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant.VIDEO_CAPTURED_CONFIRMATION_TAG
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant.VIDEO_CAPTURE_BACK_SCREEN_TAG
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant.VIDEO_CAPTURE_START_SCREEN_TAG
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant.VIDEO_ONE_SIDED_DOC_PROGRESS_TAG
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant.VIDEO_PREVIEW_TAG
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant.VIDEO_STARTED_CHECK_TAG
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant.VIDEO_STOP_CHECK_TAG
 import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.ThemeStyle
 import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureInfoStepActionListener
 import com.ixsafen.android.sdk.capture.ui.camera.capture.ui.flowscreen.CaptureStepActionListener
@@ -65,7 +74,7 @@ internal class DocumentLivenessFlowFactory(
                             ),
                             cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
                             themeStyle = ThemeStyle.DARK,
-                            stepTag = "FLOW_INFO_SCREEN_TAG",
+                            stepTag = FLOW_INFO_SCREEN_TAG,
                             actionListener = captureInfoStepActionListener
                     ))
                     // Recording starts here; a fallback delay of 3000 is passed to the
@@ -80,7 +89,7 @@ internal class DocumentLivenessFlowFactory(
 
                             cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
                             themeStyle = ThemeStyle.DARK,
-                            stepTag = "VIDEO_CAPTURE_START_SCREEN",
+                            stepTag = VIDEO_CAPTURE_START_SCREEN_TAG,
                             actionListener = captureStepActionListener,
                             overlayDrawnListener = overlayDrawnListener
                     ))
@@ -94,7 +103,7 @@ internal class DocumentLivenessFlowFactory(
                             ),
                             cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
                             themeStyle = ThemeStyle.DARK,
-                            stepTag = "VIDEO_ONE_SIDED_DOC_PROGRESS_TAG",
+                            stepTag = VIDEO_ONE_SIDED_DOC_PROGRESS_TAG,
                             actionListener = progressStepActionListener
                     ))
                     // The torch is set to OFF here, after the capture and progress steps ran with
@@ -103,7 +112,7 @@ internal class DocumentLivenessFlowFactory(
                             config = ScreenConfig.Check(metaData = dataBundle),
                             cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
                             themeStyle = ThemeStyle.DARK,
-                            stepTag = "VIDEO_STOP_CHECK_TAG"
+                            stepTag = VIDEO_STOP_CHECK_TAG
                     ))
                     // From here on the camera is not needed, and the steps switch to the light
                     // theme with slide-in animations.
@@ -118,7 +127,7 @@ internal class DocumentLivenessFlowFactory(
                             cameraConfig = CameraRequirements.None(),
                             themeStyle = ThemeStyle.LIGHT,
                             toolbarTitle = R.string.ixsafen_welcome_title,
-                            stepTag = "VIDEO_CAPTURED_CONFIRMATION_TAG",
+                            stepTag = VIDEO_CAPTURED_CONFIRMATION_TAG,
                             animationIn = R.anim.ixsafen_slide_in_right,
                             animationOut = R.anim.ixsafen_slide_out_left,
                             actionListener = infoActionListener
@@ -136,7 +145,7 @@ internal class DocumentLivenessFlowFactory(
                             cameraConfig = CameraRequirements.None(),
                             themeStyle = ThemeStyle.LIGHT,
                             toolbarTitle = R.string.ixsafen_welcome_title,
-                            stepTag = "VIDEO_PREVIEW_TAG",
+                            stepTag = VIDEO_PREVIEW_TAG,
                             animationIn = R.anim.ixsafen_slide_in_right,
                             animationOut = R.anim.ixsafen_slide_out_left,
                             actionListener = resultStepActionListener
@@ -157,7 +166,7 @@ internal class DocumentLivenessFlowFactory(
                         ),
                         cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
                         themeStyle = ThemeStyle.DARK,
-                        stepTag = "FLOW_INFO_SCREEN_TAG",
+                        stepTag = FLOW_INFO_SCREEN_TAG,
                         actionListener = captureInfoStepActionListener
                 ))
                 // FlowProgress(1, 2) marks the front side as step 1 of 2, and the check after it
@@ -172,7 +181,7 @@ internal class DocumentLivenessFlowFactory(
                         ),
                         cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
                         themeStyle = ThemeStyle.DARK,
-                        stepTag = "VIDEO_CAPTURE_START_SCREEN",
+                        stepTag = VIDEO_CAPTURE_START_SCREEN_TAG,
                         actionListener = captureStepActionListener,
                         overlayDrawnListener = overlayDrawnListener
                 ))
@@ -182,7 +191,7 @@ internal class DocumentLivenessFlowFactory(
                         config = ScreenConfig.Check(metaData = dataBundle, flowProgress = FlowProgress(1, 2)),
                         cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.AUTO),
                         themeStyle = ThemeStyle.DARK,
-                        stepTag = "VIDEO_STARTED_CHECK"
+                        stepTag = VIDEO_STARTED_CHECK_TAG
                 ))
                 // The back side has no auto capture, so its button shows after a delay given
                 // directly; the torch is forced ON.
@@ -195,11 +204,11 @@ internal class DocumentLivenessFlowFactory(
                                 secondaryStringResId = R.string.ixsafen_doc_video_capture_detail_step2,
                                 metaData = dataBundle,
                                 flowProgress = FlowProgress(2, 2),
-                                actionButtonDisplayDelayMs = 3000L
+                                actionButtonDisplayDelayMs = DELAYED_NEXT_STEP_BUTTON_TIMEOUT_IN_MILLIS
                         ),
                         cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.ON),
                         themeStyle = ThemeStyle.DARK,
-                        stepTag = "VIDEO_CAPTURE_BACK_SCREEN_TAG",
+                        stepTag = VIDEO_CAPTURE_BACK_SCREEN_TAG,
                         actionListener = captureStepActionListener,
                         overlayDrawnListener = overlayDrawnListener
                 ))
@@ -208,7 +217,7 @@ internal class DocumentLivenessFlowFactory(
                         config = ScreenConfig.Check(metaData = dataBundle, flowProgress = FlowProgress(2, 2)),
                         cameraConfig = CameraRequirements.VideoCapture(videoConfig, TorchMode.OFF),
                         themeStyle = ThemeStyle.DARK,
-                        stepTag = "VIDEO_STOP_CHECK_TAG"
+                        stepTag = VIDEO_STOP_CHECK_TAG
                 ))
                 // The remaining steps match the passport branch, so a change to one branch should
                 // be made in both.
@@ -223,7 +232,7 @@ internal class DocumentLivenessFlowFactory(
                         cameraConfig = CameraRequirements.None(),
                         themeStyle = ThemeStyle.LIGHT,
                         toolbarTitle = R.string.ixsafen_welcome_title,
-                        stepTag = "VIDEO_CAPTURED_CONFIRMATION_TAG",
+                        stepTag = VIDEO_CAPTURED_CONFIRMATION_TAG,
                         animationIn = R.anim.ixsafen_slide_in_right,
                         animationOut = R.anim.ixsafen_slide_out_left,
                         actionListener = infoActionListener
@@ -240,7 +249,7 @@ internal class DocumentLivenessFlowFactory(
                         cameraConfig = CameraRequirements.None(),
                         themeStyle = ThemeStyle.LIGHT,
                         toolbarTitle = R.string.ixsafen_welcome_title,
-                        stepTag = "VIDEO_PREVIEW_TAG",
+                        stepTag = VIDEO_PREVIEW_TAG,
                         animationIn = R.anim.ixsafen_slide_in_right,
                         animationOut = R.anim.ixsafen_slide_out_left,
                         actionListener = resultStepActionListener

@@ -267,13 +267,13 @@ internal class LivenessFlowStartActivity : BaseActivity(), CaptureFlow, MediaCap
         } else {
             // Uses the same request code that onRequestPermissionsResult checks; a different value
             // here would leave the result unhandled and the flow stuck.
-            runtimePermissionsManager.requestPermissions(this, permissionsToRequest, 100)
+            runtimePermissionsManager.requestPermissions(this, permissionsToRequest, PERMISSIONS_REQUEST_CODE)
         }
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == 100) {
+        if (requestCode == PERMISSIONS_REQUEST_CODE) {
             // Besides telling the presenter, the granted path sets up the texture view again,
             // because the preview may have been measured before the permission existed.
             if (runtimePermissionsManager.werePermissionsGranted(grantResults)) {
@@ -294,7 +294,7 @@ internal class LivenessFlowStartActivity : BaseActivity(), CaptureFlow, MediaCap
     }
 
     private fun onPermissionsDenied() {
-        finishWithResult(0)
+        finishWithResult(RESULT_CANCELED)
     }
 
     private fun onUploadError() {

@@ -4,6 +4,9 @@ import com.ixsafen.android.sdk.capture.DocumentType
 import com.ixsafen.android.sdk.capture.document.DocumentMediaType
 import com.ixsafen.android.sdk.capture.internal.util.SchedulersProvider
 import com.ixsafen.android.sdk.capture.network.IxsafenApiService
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant.DOC_LIVENESS_IMAGE_END_PREFIX
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant.DOC_LIVENESS_IMAGE_START_PREFIX
+import com.ixsafen.android.sdk.capture.ui.camera.capture.flow.DocumentFlowConstant.DOC_LIVENESS_VIDEO_PREFIX
 import com.ixsafen.android.sdk.capture.upload.ErrorType
 import com.ixsafen.android.sdk.capture.utils.plusAssign
 import com.ixsafen.api.client.data.DocSide
@@ -66,11 +69,11 @@ internal class DocumentLivenessService(
         docType: DocumentType?
     ): MutableList<Single<DocumentMediaUploadResponse>> {
 
-        val frontFileImage: File? = findFileByPrefix(capturedFilesDir, "IXSAFEN_DL_IMG_1_", sessionId)
-        val backSideFileImage: File? = findFileByPrefix(capturedFilesDir, "IXSAFEN_DL_IMG_2_", sessionId)
+        val frontFileImage: File? = findFileByPrefix(capturedFilesDir, DOC_LIVENESS_IMAGE_START_PREFIX, sessionId)
+        val backSideFileImage: File? = findFileByPrefix(capturedFilesDir, DOC_LIVENESS_IMAGE_END_PREFIX, sessionId)
         // Each capture is optional: a missing file simply adds no upload, so the zip below may
         // hold one, two or three requests.
-        val videoFile: File? = findFileByPrefix(capturedFilesDir, "IXSAFEN_DL_VID_", sessionId)
+        val videoFile: File? = findFileByPrefix(capturedFilesDir, DOC_LIVENESS_VIDEO_PREFIX, sessionId)
         val singles = mutableListOf<Single<DocumentMediaUploadResponse>>()
 
         frontFileImage?.let {

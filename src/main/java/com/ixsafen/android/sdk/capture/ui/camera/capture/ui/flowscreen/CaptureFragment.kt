@@ -126,7 +126,7 @@ internal class CaptureFragment : BaseCaptureFragment(), CaptureFragmentPresenter
         requireView().findViewById<Button>(R.id.btnCaptureAction).setOnClickListener {
             // The step id is required in the arguments; a missing KEY_FLOW_STEP_ID throws here
             // when the button is tapped.
-            captureActionListener?.get()?.onCaptureStepAction(arguments?.getString("KEY_FLOW_STEP_ID")!!)
+            captureActionListener?.get()?.onCaptureStepAction(arguments?.getString(KEY_FLOW_STEP_ID)!!)
         }
 
         screenConfig.flowProgress?.let {
@@ -244,7 +244,7 @@ internal class CaptureFragment : BaseCaptureFragment(), CaptureFragmentPresenter
      * tap go through one path.
      */
     override fun captureCurrentFrame() {
-        captureActionListener?.get()?.onCaptureStepAction(arguments?.getString("KEY_FLOW_STEP_ID")!!)
+        captureActionListener?.get()?.onCaptureStepAction(arguments?.getString(KEY_FLOW_STEP_ID)!!)
     }
 
     internal fun setCaptureActionListener(listener: CaptureStepActionListener) {

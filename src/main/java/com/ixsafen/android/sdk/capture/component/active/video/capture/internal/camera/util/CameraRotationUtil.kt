@@ -1,6 +1,7 @@
 package com.ixsafen.android.sdk.capture.component.active.video.capture.internal.camera.util
 
 import android.hardware.camera2.CameraCharacteristics
+import android.view.Surface
 
 internal class CameraRotationUtil(
     private val characteristics: CameraCharacteristics,
@@ -16,9 +17,9 @@ internal class CameraRotationUtil(
 
         // Display rotation in degrees. Range: 0 (portrait), 90 (landscape), 180 (reverse portrait), 270 (reverse landscape)
         val deviceRotation = when (displayRotation) {
-            1 -> 90
-            2 -> 180
-            3 -> 270
+            Surface.ROTATION_90 -> 90
+            Surface.ROTATION_180 -> 180
+            Surface.ROTATION_270 -> 270
             else -> 0
         }
 
