@@ -98,7 +98,7 @@ internal abstract class BaseFlow(
             onFlowEndAction(Activity.RESULT_CANCELED, Intent())
             return
         } else {
-            //Go back to the topmost backStopStepTag
+            //Go back to the nearest backStopStepTag before the current step
             var backStopIndex = 0
             // Keeps the last matching index, so the nearest back-stop before the current step
             // wins; with none, index stays 0.
